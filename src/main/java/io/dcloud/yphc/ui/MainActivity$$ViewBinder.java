@@ -1,0 +1,32 @@
+package io.dcloud.yphc.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import io.dcloud.yphc.R;
+import io.dcloud.yphc.view.MyViewPager;
+import io.dcloud.yphc.widget.TabBar;
+
+public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
+
+
+    @Override
+    public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+
+        View tabBar = (View) finder.findRequiredView(source, R.id.tabBar, "field 'tabBar'");
+        target.tabBar = (TabBar) finder.castView(tabBar, R.id.tabBar, "field 'tabBar'");
+
+        View vpContent = (View) finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'");
+        target.vpContent = (MyViewPager) finder.castView(vpContent, R.id.vp_content, "field 'vpContent'");
+
+    }
+
+    @Override
+    public void unbind(T target) {
+
+        target.tabBar = null;
+        target.vpContent = null;
+
+    }
+}

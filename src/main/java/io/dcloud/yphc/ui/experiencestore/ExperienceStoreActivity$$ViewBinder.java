@@ -1,0 +1,23 @@
+package io.dcloud.yphc.ui.experiencestore;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.ButterKnife;
+
+import io.dcloud.yphc.R;
+
+public class ExperienceStoreActivity$$ViewBinder<T extends io.dcloud.yphc.ui.experiencestore.ExperienceStoreActivity> implements ButterKnife.ViewBinder<T> {
+  @Override
+  public void bind(final ButterKnife.Finder finder, T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
+  }
+
+  @Override
+  public void unbind(T target) {
+    // Releases the single bound view reference.
+    target.rlTop = null;
+  }
+}

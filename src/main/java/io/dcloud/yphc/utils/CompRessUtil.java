@@ -1,0 +1,96 @@
+package io.dcloud.yphc.utils;
+
+import android.content.Context;
+import android.os.Environment;
+import android.text.TextUtils;
+
+import com.ixdetro.library.utils.DeleteFileUtil;
+import com.ixdetro.library.utils.FileUtils;
+import com.ixdetro.library.view.loading.KProgressHUD;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
+
+/**
+ * 图片压缩
+ *
+ */
+
+public class CompRessUtil {
+
+    public KProgressHUD hud;
+
+    /**
+     * Holder idiom: the instance is created on first call, and the class loader makes this
+     * thread-safe.
+     */
+    public static CompRessUtil getInstance(){
+        return BitMapUtilnHolder.mInstance;
+    }
+
+    private static class BitMapUtilnHolder{
+        private static final CompRessUtil mInstance = new CompRessUtil();
+    }
+
+    public void compressPic(final Context context, String url, final ComPressListener listener) {
+
+        // Luban skips compressing files at or under the ignoreBy size (450 KB) and writes its
+        // output into FileUtils.getPath().
+        Luban.with(context)
+                .load(url)
+                .ignoreBy(450)
+                .setTargetDir(FileUtils.getPath())//压缩出来的照片存放在本地路径
+                .filter(new CompressionPredicate() {
+                    @Override
+                    public boolean apply(String path) {
+                        // Empty paths and GIFs are passed through uncompressed.
+                        return !(TextUtils.isEmpty(path) ||  path.toLowerCase().endsWith(".gif"));
+                    }
+                })
+                .setCompressListener(new OnCompressListener() {
+                    @Override
+                    public void onStart() {
+                        // 压缩开始前调用
+                    }
+
+                    @Override
+                    public void onSuccess(File file) {
+                        // 压缩成功后调用，返回压缩后的图片文件
+                        lubanCompress(file, context, listener);
+                    }
+
+                    // On failure the caller's listener is never called.
+                    @Override
+                    public void onError(Throwable e) {
+                        // 当压缩过程出现问题时调用
+                    }
+                }).launch();    //启动压缩
+    }
+
+    /**
+     * Recompresses until the result is under 450 KB. Example: 614400 bytes / 1024 = 600 KB, so
+     * another pass runs; 460800 bytes is exactly 450 KB and still recompresses.
+     */
+    private void lubanCompress(File file, Context context, ComPressListener listener) {
+        long length = file.length();
+        //大于450kb，压缩
+        BigDecimal divide = new BigDecimal(length).divide(new BigDecimal(1024));
+        if (divide.doubleValue() >= 450){
+            //如果压缩后文件还是不小于450kb，继续压缩
+            compressPic(context,file.getAbsolutePath(),listener);
+        }else{
+            // The external "Pictures" directory is deleted before success is reported.
+            String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures";
+            DeleteFileUtil.deleteDirectory(mPath);
+            listener.onSuccess(file);
+        }
+    }
+
+    public interface ComPressListener{
+        void onSuccess(File file);
+    }
+}
