@@ -29,7 +29,7 @@ unpack() {  # $1 folder of AARs, $2 classes folder
   done
 }
 
-unpack "$target/aar/test" "$target/test-classes"
+unpack "$target/aar/test" "$target/test-aar-classes"
 res_args=(); packages=()
 unpack "$target/aar/main" "$target/classes"
 

@@ -1,0 +1,30 @@
+package io.dcloud.yphc.response;
+
+import java.util.List;
+
+// Reply of /area/cityArea: cities with their index letter.
+public class CityResponse {
+    private String errcode;
+    private String errmsg;
+    private List<DataBean> data;
+
+    public String getErrcode() { return errcode; }
+    public void setErrcode(String errcode) { this.errcode = errcode; }
+    public String getErrmsg() { return errmsg; }
+    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
+    public List<DataBean> getData() { return data; }
+    public void setData(List<DataBean> data) { this.data = data; }
+
+    public static class DataBean {
+        private int id;
+        private String name;
+        private String letter;
+
+        public int getId() { return id; }
+        public void setId(int id) { this.id = id; }
+        public String getName() { return name; }
+        public void setName(String name) { this.name = name; }
+        public String getLetter() { return letter; }
+        public void setLetter(String letter) { this.letter = letter; }
+    }
+}

@@ -1,0 +1,27 @@
+package io.dcloud.yphc.response;
+
+import java.util.List;
+
+// Reply of /yphc/faqs: questions and answers as HTML.
+public class CommQuestionResponse {
+    private String errcode;
+    private String errmsg;
+    private List<DataBean> data;
+
+    public String getErrcode() { return errcode; }
+    public void setErrcode(String errcode) { this.errcode = errcode; }
+    public String getErrmsg() { return errmsg; }
+    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
+    public List<DataBean> getData() { return data; }
+    public void setData(List<DataBean> data) { this.data = data; }
+
+    public static class DataBean {
+        private String question;
+        private String answer;
+
+        public String getQuestion() { return question; }
+        public void setQuestion(String question) { this.question = question; }
+        public String getAnswer() { return answer; }
+        public void setAnswer(String answer) { this.answer = answer; }
+    }
+}

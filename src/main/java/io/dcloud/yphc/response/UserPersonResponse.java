@@ -1,0 +1,28 @@
+package io.dcloud.yphc.response;
+
+// Reply of /user/person: counters and masked phone for the Mine tab.
+public class UserPersonResponse {
+    private String errcode;
+    private String errmsg;
+    private Data data;
+
+    public String getErrcode() { return errcode; }
+    public void setErrcode(String errcode) { this.errcode = errcode; }
+    public String getErrmsg() { return errmsg; }
+    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
+    public Data getData() { return data; }
+    public void setData(Data data) { this.data = data; }
+
+    public static class Data {
+        private int favCount;
+        private int reservationCount;
+        private String hideMobile;
+
+        public int getFavCount() { return favCount; }
+        public void setFavCount(int favCount) { this.favCount = favCount; }
+        public int getReservationCount() { return reservationCount; }
+        public void setReservationCount(int reservationCount) { this.reservationCount = reservationCount; }
+        public String getHideMobile() { return hideMobile; }
+        public void setHideMobile(String hideMobile) { this.hideMobile = hideMobile; }
+    }
+}

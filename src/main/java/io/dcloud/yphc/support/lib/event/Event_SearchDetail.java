@@ -1,0 +1,5 @@
+package io.dcloud.yphc.support.lib.event;
+
+// The car-list filters in SearchManager changed; the list reloads.
+public class Event_SearchDetail {
+}

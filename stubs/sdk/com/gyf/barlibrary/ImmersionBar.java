@@ -1,0 +1,52 @@
+// Stand-in for ImmersionBar 2.x (com.gyf.barlibrary): a transparent status bar over the content, light or dark icons.
+package com.gyf.barlibrary;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ImmersionBar {
+    // One bar per activity, as the library keeps them, until destroy().
+    private static final Map<Activity, ImmersionBar> BARS = new HashMap<>();
+    private final Activity activity;
+    private boolean darkFont;
+
+    private ImmersionBar(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static ImmersionBar with(Activity activity) {
+        ImmersionBar bar = BARS.get(activity);
+        if (bar == null) {
+            bar = new ImmersionBar(activity);
+            BARS.put(activity, bar);
+        }
+        return bar;
+    }
+
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
+        this.darkFont = darkFont;
+        return this;
+    }
+
+    public void init() {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (darkFont) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    public void destroy() {
+        BARS.remove(activity);
+    }
+}

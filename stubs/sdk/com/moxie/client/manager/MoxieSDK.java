@@ -1,0 +1,47 @@
+// Stand-in for the Moxie SDK's com.moxie.client.manager.MoxieSDK: checks the parameters; the Moxie service is not reachable, so an import always answers -3.
+package com.moxie.client.manager;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.moxie.client.exception.ExceptionType;
+import com.moxie.client.exception.MoxieException;
+import com.moxie.client.model.MxParam;
+
+public class MoxieSDK {
+    private static final MoxieSDK INSTANCE = new MoxieSDK();
+    private MoxieContext running;
+
+    public static MoxieSDK getInstance() {
+        return INSTANCE;
+    }
+
+    public void start(Activity activity, MxParam param, final MoxieCallBack callBack) {
+        final MoxieContext context = new MoxieContext();
+        String missing = TextUtils.isEmpty(param.getApiKey()) ? "apiKey"
+                : TextUtils.isEmpty(param.getUserId()) ? "userId"
+                : TextUtils.isEmpty(param.getFunction()) ? "function" : null;
+        if (missing != null) {
+            callBack.onError(context, new MoxieException(ExceptionType.SDK_LACK_PARAMETERS, "缺少参数: " + missing));
+            return;
+        }
+        if (running != null) {
+            callBack.onError(context, new MoxieException(ExceptionType.SDK_HAS_STARTED, "魔蝎SDK已启动"));
+            return;
+        }
+        running = context;
+        // No Moxie service here: the session ends with the Moxie-service error code.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callBack.callback(context, new MoxieCallBackData(-3, "无法连接魔蝎数据服务"));
+            end(context);
+        });
+    }
+
+    void end(MoxieContext context) {
+        if (running == context) {
+            running = null;
+        }
+    }
+}
