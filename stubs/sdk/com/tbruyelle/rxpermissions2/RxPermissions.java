@@ -9,12 +9,16 @@ import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
 public class RxPermissions {
     private static final String TAG = "RxPermissions";
+    /** The asking fragment of each activity, known before its transaction has run. */
+    private static final Map<FragmentActivity, PermissionsFragment> FRAGMENTS = new WeakHashMap<>();
     private final FragmentActivity activity;
 
     public RxPermissions(FragmentActivity activity) {
@@ -33,28 +37,38 @@ public class RxPermissions {
             if (missing.isEmpty()) {
                 return Observable.just(true);
             }
-            PermissionsFragment fragment = new PermissionsFragment();
-            fragment.permissions = missing.toArray(new String[0]);
-            // The fragment asks once attached; committed asynchronously so this also works while
-            // the FragmentManager is busy (e.g. from a fragment's onCreateView).
-            return fragment.result.doOnSubscribe(d -> activity.getSupportFragmentManager()
-                    .beginTransaction().add(fragment, TAG).commitAllowingStateLoss());
+            PermissionsFragment fragment = FRAGMENTS.get(activity);
+            if (fragment == null) {
+                fragment = new PermissionsFragment();
+                FRAGMENTS.put(activity, fragment);
+                // Committed asynchronously so this also works while the FragmentManager is busy
+                // (e.g. from a fragment's onCreateView); the fragment asks once attached.
+                activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+            }
+            return fragment.ask(missing.toArray(new String[0]));
         });
     }
 
-    /** Headless fragment: one per request, removes itself after the answer. */
+    /** Headless fragment: asks one set of permissions at a time, as Android allows, the next after each answer. */
     public static class PermissionsFragment extends Fragment {
-        final PublishSubject<Boolean> result = PublishSubject.create();
-        String[] permissions;
+        private final List<String[]> asked = new ArrayList<>();
+        private final List<PublishSubject<Boolean>> results = new ArrayList<>();
+
+        Observable<Boolean> ask(String[] permissions) {
+            PublishSubject<Boolean> result = PublishSubject.create();
+            asked.add(permissions);
+            results.add(result);
+            if (asked.size() == 1 && isAdded()) {
+                requestPermissions(permissions, 1);
+            }
+            return result;
+        }
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            if (permissions == null) {
-                // Re-created by the system without a pending request.
-                remove();
-            } else {
-                requestPermissions(permissions, 1);
+            if (!asked.isEmpty()) {
+                requestPermissions(asked.get(0), 1);
             }
         }
 
@@ -64,15 +78,13 @@ public class RxPermissions {
             for (int r : grantResults) {
                 granted &= r == PackageManager.PERMISSION_GRANTED;
             }
-            remove();
+            asked.remove(0);
+            PublishSubject<Boolean> result = results.remove(0);
+            if (!asked.isEmpty()) {
+                requestPermissions(asked.get(0), 1);
+            }
             result.onNext(granted);
             result.onComplete();
-        }
-
-        private void remove() {
-            if (getFragmentManager() != null) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            }
         }
     }
 }

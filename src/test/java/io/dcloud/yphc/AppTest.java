@@ -2,6 +2,7 @@ package io.dcloud.yphc;
 
 import io.dcloud.yphc.utils.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,5 +24,10 @@ public abstract class AppTest {
         SPUtil.getInstance().put("CoolLifeURL", server.baseUrl());
         SPUtil.getInstance().put("ShareURL", server.baseUrl());
         SPUtil.getInstance().put("AppVersionURL", server.baseUrl());
+    }
+
+    @After
+    public void leaveApp() {
+        phone.closeAll();
     }
 }
