@@ -1,6 +1,13 @@
 package io.dcloud.yphc;
 
+import com.alibaba.fastjson.JSON;
+
 import io.dcloud.yphc.utils.SPUtil;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,21 @@ public abstract class AppTest {
         SPUtil.getInstance().put("CoolLifeURL", server.baseUrl());
         SPUtil.getInstance().put("ShareURL", server.baseUrl());
         SPUtil.getInstance().put("AppVersionURL", server.baseUrl());
+    }
+
+    /** Signs in by SMS code against the server, then keeps the token and phone as LoginActivity does. */
+    protected String loginAs(String mobile) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        String url = server.baseUrl() + "/user/";
+        http.newCall(new Request.Builder().url(url + "sms").post(new FormBody.Builder()
+                .add("mobile", mobile).add("type", "0").build()).build()).execute().close();
+        try (Response r = http.newCall(new Request.Builder().url(url + "login").post(new FormBody.Builder()
+                .add("params1", mobile).add("params2", server.lastSmsCode(mobile)).add("type", "1").build()).build()).execute()) {
+            String token = JSON.parseObject(r.body().string()).getJSONObject("data").getString("apiToken");
+            SPUtil.getInstance().put("token", token);
+            SPUtil.getInstance().put("phone", mobile);
+            return token;
+        }
     }
 
     @After
