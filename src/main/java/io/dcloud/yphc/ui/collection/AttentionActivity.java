@@ -279,7 +279,7 @@ public class AttentionActivity extends BaseActivity {
         tv_other_info.setText(item.getName());
         DebugLog.i("dev","=====" + item.getGuidePrice());
         // Price is divided by 10000 and formatted before the unit text is appended.
-        tv_guidePrice.setText("厂商指导价:" + decimalFormat.format(Arith.div(item.getGuidePrice(),String.valueOf(10000),0)) + "元");
+        tv_guidePrice.setText("厂商指导价:" + decimalFormat.format(Arith.div(item.getGuidePrice(),String.valueOf(10000),2)) + "万");
         tv_delete.setOnClickListener(new Click(position));
         ll_item.setOnClickListener(new ItemClick(position));
         ll_attention.setOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,8 @@ public class AttentionActivity extends BaseActivity {
     }
 
     /**
-     * Event_unfavoriate carries a position that is used directly as an index into list; other
+     * Event_unfavoriate carries a position that is used directly as an index into list; the
+     * detail screen has already removed the favorite, so only the row is dropped here. Other
      * events go only to the base handler.
      */
     @Override
@@ -336,7 +337,10 @@ public class AttentionActivity extends BaseActivity {
         super.onEventMainThread(obj);
         if(obj instanceof Event_unfavoriate){
            int p  =  ((Event_unfavoriate) obj).getPosition();
-            removecollection(p);
+            list.remove(p);
+            ll_no_attention.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            ptlv_collection.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
+            adapter.setData(list);
         }
 
     }
