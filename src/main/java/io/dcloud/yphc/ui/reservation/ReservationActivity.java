@@ -515,7 +515,7 @@ public class ReservationActivity extends BaseActivity {
      * Restores the SMS button text, enables it and sets the shared counter back to 60.
      */
     public static void resetCheckNum(TextView tv_Sms, MyHandler handler) {
-        handler.removeMessages(0);
+        handler.removeMessages(MSG_GETCODE);
         mimute = 60;
         tv_Sms.setText("重新获取验证码");
         tv_Sms.setEnabled(true);
