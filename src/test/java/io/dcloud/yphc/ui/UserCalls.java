@@ -2,13 +2,20 @@ package io.dcloud.yphc.ui;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+
+import io.dcloud.yphc.R;
+import io.dcloud.yphc.ui.mine.MyFragment;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -41,6 +48,24 @@ final class UserCalls {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
+    }
+
+    static void tapTab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.tabBar).findViewById(R.id.ll)).getChildAt(index).performClick();
+    }
+
+    static int tab(Activity main) {
+        return ((ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem();
+    }
+
+    /** The 我的 page of the main screen. */
+    static View mine(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     /** The i-th data row a list shows. */

@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.dcloud.yphc.R;
+import io.dcloud.yphc.action.SingleCall;
 import io.dcloud.yphc.adapter.FanganAdapter;
 import io.dcloud.yphc.adapter.ImagePagerAdapter;
 import io.dcloud.yphc.base.BaseActivity;
@@ -566,6 +567,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
             // Without a token the login screen opens and the favorite state is left unchanged.
             case R.id.ll_attention:
                 if (TextUtils.isEmpty(token)) {
+                    SingleCall.getInstance().addAction(null);
                     startActivity(new Intent(CarDetailActivity.this, LoginActivity.class));
                 } else {
                     loadcaollection();
@@ -573,6 +575,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
                 break;
             case R.id.ll_reservation:
                 if (TextUtils.isEmpty(token)) {
+                    SingleCall.getInstance().addAction(null);
                     startActivity(new Intent(CarDetailActivity.this, LoginActivity.class));
                 } else {
                     Intent intent1 = new Intent(CarDetailActivity.this, ReservationActivity.class);
