@@ -58,7 +58,6 @@ final class UserCalls {
         return ((ViewPager) main.findViewById(R.id.vp_content)).getCurrentItem();
     }
 
-    /** The 我的 page of the main screen. */
     static View mine(FragmentActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MyFragment) {
@@ -68,12 +67,10 @@ final class UserCalls {
         return null;
     }
 
-    /** The i-th data row a list shows. */
     static View row(ListView list, int i) {
         return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
     }
 
-    /** A finger pulling a list's end up past the footer. */
     static void pullUp(View list) {
         long t = SystemClock.uptimeMillis();
         float[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, -900},
