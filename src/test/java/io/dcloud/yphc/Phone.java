@@ -129,6 +129,8 @@ public class Phone {
     public void closeAll() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
+                // Finished first, so a reply still on its way sees a finishing screen, as the app expects.
+                screens.get(i).get().finish();
                 screens.get(i).pause().stop().destroy();
             }
         }
