@@ -144,6 +144,7 @@ public class OrderListActivity extends BaseActivity {
         tv_order_num.setText(item.getNo());
 
         //订单状态判断
+        codeName = "";
         for (int i = 0; i < tpCodesBeen.size(); i++) {
             // The numeric state code is made a string so it can match the text codes from the
             // server.
