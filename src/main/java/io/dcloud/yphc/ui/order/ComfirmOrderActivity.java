@@ -565,7 +565,7 @@ public class ComfirmOrderActivity extends BaseActivity {
                         if(TextUtils.isEmpty(bussSeqNo)){
                             ToastUtil.showToastSafe("bussSeqNo为空");
                             return;
-                        }else if(TextUtils.isEmpty(loanId+"")){
+                        }else if(loanId == 0){
                             ToastUtil.showToastSafe("loadId为空");
                             return;
                         }else{
