@@ -53,10 +53,6 @@ public class MessageActivity extends BaseActivity {
     ListView lvStore;
 
     private MyCommonAdapter adapter;
-    /**
-     * One label is shared by all rows. A row whose type is not 30, 31 or 32 keeps the label of the
-     * row bound before it.
-     */
     private String title = "";
     /**
      * Replaced by each successful response. The click handler indexes into it, so it must stay the
@@ -118,6 +114,7 @@ public class MessageActivity extends BaseActivity {
 
         // Type codes 30, 31 and 32 pick the icon and label here, and MessageListActivity
         // dispatches on the same codes.
+        title = "";
         if (item.getType() == 30) {
             ImagePresenter.displayDrawable(this,iv_type,R.mipmap.icon_message1);
             title = "新车上架";
