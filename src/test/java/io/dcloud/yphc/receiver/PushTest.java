@@ -1,0 +1,96 @@
+package io.dcloud.yphc.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import io.dcloud.yphc.AppTest;
+import io.dcloud.yphc.Phone;
+import io.dcloud.yphc.R;
+import io.dcloud.yphc.ui.AboutUsActivity;
+import io.dcloud.yphc.ui.JSWebActivity;
+import io.dcloud.yphc.ui.cardetail.CarDetailActivity;
+import io.dcloud.yphc.ui.order.ComfirmOrderActivity;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** J32: a JPush message reaches the app's receiver and the screen on top offers to open what it names. */
+public class PushTest extends AppTest {
+
+    /** The system's task list with this screen on top, then the JPush broadcast to the app's receiver. */
+    private void push(Activity top, String extra) throws Exception {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = top.getComponentName();
+        shadowOf((ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setClassName(Phone.app(), PushReceiver.class.getName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有新的消息").putExtra(JPushInterface.EXTRA_EXTRA, extra);
+        // Robolectric registers no manifest receivers here: deliver as the system does, to the receivers the manifest declares.
+        List<ResolveInfo> receivers = Phone.app().getPackageManager().queryBroadcastReceivers(intent, 0);
+        assertEquals(1, receivers.size());
+        for (ResolveInfo r : receivers) {
+            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(Phone.app(), intent);
+        }
+        phone.run(200);
+    }
+
+    private static PopupWindow popup() {
+        PopupWindow p = shadowOf(Phone.app()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    private static String popupText(int id) {
+        return ((TextView) popup().getContentView().findViewById(id)).getText().toString();
+    }
+
+    /** J32: a car push shows its text; confirming opens that car. */
+    @Test
+    public void carPushPopupOpensCar() throws Exception {
+        AboutUsActivity about = phone.start(AboutUsActivity.class, new Intent(Phone.app(), AboutUsActivity.class));
+        push(about, "{\"type\":\"30\",\"carid\":\"5\",\"content\":\"新车上架：丰田 威驰\"}");
+        assertEquals("新车上架：丰田 威驰", popupText(R.id.tvErrorMessage));
+        popup().getContentView().findViewById(R.id.tvQuery).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof CarDetailActivity, 5000));
+        assertEquals(5, phone.top().getIntent().getIntExtra("cartypeid", -1));
+        assertNull(popup());
+    }
+
+    /** J32: a web push without content shows the message text and opens the page under the app's title. */
+    @Test
+    public void webPushOpensPage() throws Exception {
+        AboutUsActivity about = phone.start(AboutUsActivity.class, new Intent(Phone.app(), AboutUsActivity.class));
+        push(about, "{\"type\":\"31\",\"txt\":\"" + server.baseUrl() + "/h5/active/2\"}");
+        assertEquals("您有新的消息", popupText(R.id.tvErrorMessage));
+        popup().getContentView().findViewById(R.id.tvQuery).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof JSWebActivity, 5000));
+        assertEquals(server.baseUrl() + "/h5/active/2", phone.top().getIntent().getStringExtra("link_url"));
+        assertEquals("示例车城", ((TextView) phone.top().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    /** J32: an order push while that order screen is on top shows no popup and reloads the order. */
+    @Test
+    public void orderPushOnOrderScreenReloadsIt() throws Exception {
+        loginAs("13800000001");
+        ComfirmOrderActivity order = phone.start(ComfirmOrderActivity.class,
+                new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202403100007"));
+        TextView plate = order.findViewById(R.id.tv_car_num);
+        assertTrue(phone.runUntil(() -> plate.getText().toString().equals("浙B·3K8M2"), 5000));
+        plate.setText("");
+        push(order, "{\"type\":\"32\",\"no\":\"YP202403100007\",\"content\":\"车辆已到店\"}");
+        assertTrue(phone.runUntil(() -> plate.getText().toString().equals("浙B·3K8M2"), 5000));
+        assertNull(popup());
+    }
+}
