@@ -31,14 +31,12 @@ import java.util.List;
 /** J32: a JPush message reaches the app's receiver and the screen on top offers to open what it names. */
 public class PushTest extends AppTest {
 
-    /** The system's task list with this screen on top, then the JPush broadcast to the app's receiver. */
     private void push(Activity top, String extra) throws Exception {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top.getComponentName();
         shadowOf((ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
         Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setClassName(Phone.app(), PushReceiver.class.getName())
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "您有新的消息").putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        // Robolectric registers no manifest receivers here: deliver as the system does, to the receivers the manifest declares.
         List<ResolveInfo> receivers = Phone.app().getPackageManager().queryBroadcastReceivers(intent, 0);
         assertEquals(1, receivers.size());
         for (ResolveInfo r : receivers) {

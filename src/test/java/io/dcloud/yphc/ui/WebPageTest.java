@@ -34,7 +34,6 @@ public class WebPageTest extends AppTest {
         return shadowOf(webView(a)).getWebViewClient();
     }
 
-    /** A resource request the page makes, as the WebView engine hands it to the client. */
     private static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             public Uri getUrl() { return Uri.parse(url); }

@@ -37,7 +37,6 @@ import java.nio.file.Files;
 /** J35: authorize or sign an order: profile check, liveness, the bank's same-person check, the bank page. */
 public class AuthorizeTest extends AppTest {
 
-    /** Stores the deploy keys from the server as SplashActivity does at start. */
     public static void deployKeys() throws Exception {
         try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/yphc/base/deploy").build()).execute()) {
             JSONObject d = JSON.parseObject(r.body().string()).getJSONObject("data");
@@ -49,7 +48,6 @@ public class AuthorizeTest extends AppTest {
         }
     }
 
-    /** The stand-in camera's picture. */
     private static void cameraSees(byte[] image) throws Exception {
         Files.write(new File(Phone.app().getExternalFilesDir(null), "liveness.jpg").toPath(), image);
     }

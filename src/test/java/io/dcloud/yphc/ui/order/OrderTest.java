@@ -39,7 +39,6 @@ public class OrderTest extends AppTest {
         return a;
     }
 
-    /** The row of the order with this number. */
     private static View row(Activity a, String no) {
         ViewGroup list = (ViewGroup) ((ViewGroup) a.findViewById(R.id.ptlv_order)).getChildAt(0);
         for (int i = 0; i < list.getChildCount(); i++) {

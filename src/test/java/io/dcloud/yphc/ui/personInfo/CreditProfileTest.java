@@ -59,7 +59,6 @@ public class CreditProfileTest extends AppTest {
         return p == null || !p.isShowing() ? null : ((TextView) p.getContentView().findViewById(R.id.tvErrorMessage)).getText().toString();
     }
 
-    /** Taps 从相册选择 and picks this image in the picker the app opens. */
     private void pickImage(BankAuthActivity bank, String name) throws Exception {
         bank.findViewById(R.id.llCamera).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSelectPhote).performClick();
