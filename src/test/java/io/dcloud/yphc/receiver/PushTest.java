@@ -21,6 +21,7 @@ import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.AboutUsActivity;
 import io.dcloud.yphc.ui.JSWebActivity;
+import io.dcloud.yphc.ui.MainActivity;
 import io.dcloud.yphc.ui.cardetail.CarDetailActivity;
 import io.dcloud.yphc.ui.order.ComfirmOrderActivity;
 
@@ -61,8 +62,9 @@ public class PushTest extends AppTest {
         push(about, "{\"type\":\"30\",\"carid\":\"5\",\"content\":\"新车上架：丰田 威驰\"}");
         assertEquals("新车上架：丰田 威驰", popupText(R.id.tvErrorMessage));
         popup().getContentView().findViewById(R.id.tvQuery).performClick();
-        assertTrue(phone.runUntil(() -> phone.top() instanceof CarDetailActivity, 5000));
-        assertEquals(5, phone.top().getIntent().getIntExtra("cartypeid", -1));
+        Intent car = shadowOf(Phone.app()).getNextStartedActivity();
+        assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals(5, car.getIntExtra("cartypeid", -1));
         assertNull(popup());
     }
 
@@ -90,5 +92,23 @@ public class PushTest extends AppTest {
         push(order, "{\"type\":\"32\",\"no\":\"YP202403100007\",\"content\":\"车辆已到店\"}");
         assertTrue(phone.runUntil(() -> plate.getText().toString().equals("浙B·3K8M2"), 5000));
         assertNull(popup());
+    }
+
+    /** J32: an order push on the main screen pops up, the Mine tab reloads its order, confirming opens the order. */
+    @Test
+    public void orderPushElsewhereReloadsMineAndOpensOrder() throws Exception {
+        loginAs("13800000001");
+        MainActivity main = phone.start(MainActivity.class, new Intent(Phone.app(), MainActivity.class));
+        TextView state = main.findViewById(R.id.tv_order_state);
+        assertTrue(phone.runUntil(() -> state.getText().toString().equals("确认订单")
+                && Phone.texts(main.getWindow().getDecorView()).contains("车主故事"), 10000));
+        state.setText("");
+        push(main, "{\"type\":\"32\",\"no\":\"YP202406010001\",\"content\":\"订单已提交\"}");
+        assertEquals("订单已提交", popupText(R.id.tvErrorMessage));
+        assertTrue(phone.runUntil(() -> state.getText().toString().equals("确认订单"), 5000));
+        popup().getContentView().findViewById(R.id.tvQuery).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof ComfirmOrderActivity
+                && phone.top().findViewById(R.id.ll_button1).isShown(), 5000));
+        assertEquals("YP202406010001", phone.top().getIntent().getStringExtra("no"));
     }
 }

@@ -2,6 +2,7 @@ package io.dcloud.yphc.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -61,8 +62,9 @@ public class MessageTest extends AppTest {
         Activity list = phone.top();
         assertTrue(texts(list).containsAll(List.of("新车上架", "新车上架：丰田 卡罗拉", "卡罗拉 1.2T 精英版已上架，首付低至1成")));
         tapMessage(list, "新车上架：丰田 卡罗拉");
-        assertTrue(phone.runUntil(() -> phone.top() instanceof CarDetailActivity, 5000));
-        assertEquals(7, phone.top().getIntent().getIntExtra("cartypeid", -1));
+        Intent car = shadowOf(Phone.app()).getNextStartedActivity();
+        assertEquals(CarDetailActivity.class.getName(), car.getComponent().getClassName());
+        assertEquals(7, car.getIntExtra("cartypeid", -1));
     }
 
     /** J31: an order message opens that order. */
