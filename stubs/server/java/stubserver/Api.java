@@ -316,12 +316,12 @@ final class Api {
         return out;
     }
 
-    /** The financing plans of a car, worked out from its guide price and the plan terms in the seed. */
+    /** The financing plans of a car (its own `plans` list of seed plan indexes, else all), worked out from its guide price. */
     private JSONArray plans(JSONObject car) {
         int price = car.getIntValue("guidePrice");
-        JSONArray out = new JSONArray();
-        for (Object o : s.plans) {
-            JSONObject p = (JSONObject) o;
+        JSONArray out = new JSONArray(), own = car.getJSONArray("plans");
+        for (Object o : own == null ? s.plans : own) {
+            JSONObject p = o instanceof Integer ? s.plans.getJSONObject((Integer) o) : (JSONObject) o;
             int down = round100(price * p.getDoubleValue("downRate")), tail = round100(price * p.getDoubleValue("tailRate"));
             JSONArray inst = new JSONArray();
             for (Object t : p.getJSONArray("terms")) {

@@ -118,9 +118,11 @@ public class ConfigAdapter extends BaseAdapter {
             case Type_Config:
                 holder_config.tvName.setText(entity.getName());
                 holder_config.tvValue.setText(entity.getValue());
-                // Only rows before the last one set the divider visible.
+                // Rows before the last one show the divider; the last row hides it.
                 if (position != mDatas.size() - 1) {
                     holder_config.view.setVisibility(View.VISIBLE);
+                } else {
+                    holder_config.view.setVisibility(View.GONE);
                 }
                 break;
 

@@ -116,6 +116,7 @@ public class FanganAdapter extends BaseAdapter {
         // Positions past 7 have no badge in img, so the icon is hidden instead.
         if (i <= 7) {
             viewHolder.ivNum.setImageResource(img[i]);
+            viewHolder.ivNum.setVisibility(View.VISIBLE);
         } else {
             viewHolder.ivNum.setVisibility(View.INVISIBLE);
         }

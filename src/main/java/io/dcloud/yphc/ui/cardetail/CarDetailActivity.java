@@ -963,6 +963,11 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
      */
     @Override
     public void itemDidSelected(SheetDialog dialog, String item, int index) {
+        // ShareUtil downloads the thumbnail, which Android refuses on the main thread.
+        new Thread(() -> share(item)).start();
+    }
+
+    private void share(String item) {
         if (item.equals("微信")) {
             try {
                 ShareUtil.sharewxonline(imgurl, WebApi.mhostname + "/front/carDetailShare.action?carTypeId=" + cartypeid, "示例汽车", name);
