@@ -11,11 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import io.dcloud.yphc.utils.OkHttpUtil;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,12 +133,26 @@ public class Phone {
 
     /** Destroys every screen still open, as leaving the app does. */
     public void closeAll() {
+        // Replies still on their way land now, not in the next test.
+        runUntil(() -> callsInFlight() == 0, 3000);
+        run(100);
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
                 // Finished first, so a reply still on its way sees a finishing screen, as the app expects.
                 screens.get(i).get().finish();
                 screens.get(i).pause().stop().destroy();
             }
+        }
+    }
+
+    private static int callsInFlight() {
+        try {
+            Field client = OkHttpUtil.class.getDeclaredField("client");
+            client.setAccessible(true);
+            Dispatcher dispatcher = ((OkHttpClient) client.get(OkHttpUtil.getInstance())).dispatcher();
+            return dispatcher.runningCallsCount() + dispatcher.queuedCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
