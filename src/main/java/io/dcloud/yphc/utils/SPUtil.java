@@ -10,17 +10,20 @@ public class SPUtil {
 
     private static final String FILE_NAME = "yphc_config";
     private static volatile SPUtil instance;
-    private final SharedPreferences sp;
 
-    private SPUtil(Context context) {
-        sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
+    private SPUtil() {
+    }
+
+    /** The current application's file (the framework caches it), not one held from an earlier Application. */
+    private static SharedPreferences sp() {
+        return ResourceTool.getContext().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
     public static SPUtil getInstance() {
         if (instance == null) {
             synchronized (SPUtil.class) {
                 if (instance == null) {
-                    instance = new SPUtil(ResourceTool.getContext());
+                    instance = new SPUtil();
                 }
             }
         }
@@ -29,6 +32,7 @@ public class SPUtil {
 
     @SuppressWarnings("unchecked")
     public <T> T get(String key, T def) {
+        SharedPreferences sp = sp();
         Object value;
         if (def instanceof String) {
             value = sp.getString(key, (String) def);
@@ -50,7 +54,7 @@ public class SPUtil {
      * 同步写入（commit），调用方写完可能立即结束进程；null 删除该键
      */
     public void put(String key, Object value) {
-        SharedPreferences.Editor editor = sp.edit();
+        SharedPreferences.Editor editor = sp().edit();
         if (value == null) {
             editor.remove(key);
         } else if (value instanceof Boolean) {

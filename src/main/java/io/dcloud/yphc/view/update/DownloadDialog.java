@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -109,7 +110,7 @@ public class DownloadDialog extends Dialog {
                                 // the whole process exits 500 ms later.
                                 if (mContex != null) dismiss();
                                 if (apkfile.exists()) apkfile.delete();
-                                Handler handler = new Handler();
+                                Handler handler = new Handler(Looper.getMainLooper());
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
