@@ -123,7 +123,7 @@ public class Holder_FristContentView extends BaseViewHolder implements AdapterVi
             LinearLayout.LayoutParams params=(LinearLayout.LayoutParams)iv_imgae.getLayoutParams();
             // Converts 17dp to pixels, e.g. 34px at a density of 2.0.
             params.height=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, ResourceTool.getResources().getDisplayMetrics());
-            params.weight=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, ResourceTool.getResources().getDisplayMetrics());
+            params.width=(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 17, ResourceTool.getResources().getDisplayMetrics());
             iv_imgae.setLayoutParams(params);
             iv_imgae.setImageResource(R.mipmap.more);
             tv_name.setText("更多");

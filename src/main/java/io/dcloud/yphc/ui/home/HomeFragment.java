@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        ButterKnife.unbind(getActivity());
+        ButterKnife.unbind(this);
     }
 
     private void initview() {

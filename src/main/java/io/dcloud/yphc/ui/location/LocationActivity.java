@@ -60,8 +60,8 @@ public class LocationActivity extends BaseActivity implements MyLocationListener
     TextView tv_city;
     private CityAdapter adapter;
     /**
-     * Maps each letter group to the index of its first city in list. It is filled once the city
-     * list loads.
+     * Maps each letter group to the ListView position of its first city (the header is position
+     * 0). It is filled once the city list loads.
      */
     Map<String, Integer> map = new HashMap<>();
     /**
@@ -234,7 +234,7 @@ public class LocationActivity extends BaseActivity implements MyLocationListener
                             for (int i = 0; i < result.size(); i++) {
                                 if (!tempList.contains(result.get(i).getLetter())) {
                                     tempList.add(result.get(i).getLetter());
-                                    map.put(result.get(i).getLetter(), i);
+                                    map.put(result.get(i).getLetter(), i + 1);
                                 }
                             }
                             for (String groupName : tempList) {
