@@ -74,13 +74,12 @@ public class AppLevelTest extends AppTest {
         return null;
     }
 
-    private static void signAlike() {
+    private static void sign(String appKey, String apkKey) {
         PackageManager pm = Phone.app().getPackageManager();
-        Signature key = new Signature("0a1b2c3d");
-        shadowOf(pm).getInternalMutablePackageInfo(Phone.app().getPackageName()).signatures = new Signature[]{key};
+        shadowOf(pm).getInternalMutablePackageInfo(Phone.app().getPackageName()).signatures = new Signature[]{new Signature(appKey)};
         PackageInfo apk = new PackageInfo();
         apk.packageName = Phone.app().getPackageName();
-        apk.signatures = new Signature[]{key};
+        apk.signatures = new Signature[]{new Signature(apkKey)};
         shadowOf(pm).setPackageArchiveInfo(new File(DownloadDialog.savePath).getAbsolutePath(), apk);
     }
 
@@ -145,7 +144,7 @@ public class AppLevelTest extends AppTest {
         assertEquals("检测有版本更新,请去下载最新版本", ((TextView) prompt.findViewById(R.id.alert_title)).getText().toString());
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.alert_cancle).getVisibility());
         assertFalse(shadowOf(prompt).isCancelable());
-        signAlike();
+        sign("0a1b", "0a1b");
         prompt.findViewById(R.id.alert_sure).performClick();
         DownloadDialog download = shown(DownloadDialog.class);
         assertFalse(prompt.isShowing());
@@ -162,6 +161,7 @@ public class AppLevelTest extends AppTest {
     @Test
     public void apkSignedByAnotherKeyIsRefused() throws Exception {
         server.publishVersion("1.0.1", 0);
+        sign("0a1b", "0c2d");
         updatePrompt().findViewById(R.id.alert_sure).performClick();
         DownloadDialog download = shown(DownloadDialog.class);
         assertTrue(phone.runUntil(() -> !download.isShowing(), 30000));
