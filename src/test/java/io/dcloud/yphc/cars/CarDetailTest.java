@@ -53,7 +53,6 @@ public class CarDetailTest extends AppTest {
 
     @Before
     public void inNingboNearJiangbei() {
-        Cars.freshPrefs();
         SPUtil.getInstance().put("cityId", "1");
         SPUtil.getInstance().put("longitude", "121.556");
         SPUtil.getInstance().put("latitude", "29.89");

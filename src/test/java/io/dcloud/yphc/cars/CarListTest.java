@@ -32,7 +32,6 @@ public class CarListTest extends AppTest {
 
     @Before
     public void noCityNoFilters() {
-        Cars.freshPrefs();
         noFilters();
     }
 

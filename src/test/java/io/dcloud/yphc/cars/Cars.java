@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import io.dcloud.yphc.Phone;
-import io.dcloud.yphc.utils.SPUtil;
 import io.dcloud.yphc.view.library.PullToRefreshListView;
 
 import java.util.List;
@@ -17,12 +16,6 @@ import java.util.List;
 /** What the car-group tests do on screen: pull a list up, find a shown text in the top window and tap it. */
 final class Cars {
     private Cars() {
-    }
-
-    static void freshPrefs() {
-        for (String key : new String[]{"token", "phone", "cityId", "name", "longitude", "latitude", "brand", "tel", "cartypeshop"}) {
-            SPUtil.getInstance().put(key, null);
-        }
     }
 
     static ListView list(View root, int id) {

@@ -15,7 +15,6 @@ import io.dcloud.yphc.ui.MainActivity;
 import io.dcloud.yphc.ui.login.LoginActivity;
 import io.dcloud.yphc.ui.serach.SerachActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -24,11 +23,6 @@ import java.util.List;
 /** J12: search cars by keyword from the 选车 tab; keywords are kept in SQLite to reuse or delete. */
 @Config(qualifiers = "h1200dp")
 public class SearchTest extends AppTest {
-
-    @Before
-    public void signedOut() {
-        Cars.freshPrefs();
-    }
 
     private SerachActivity openSearch(MainActivity main) {
         main.findViewById(R.id.fl_search).performClick();

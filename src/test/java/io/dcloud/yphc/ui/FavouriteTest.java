@@ -67,7 +67,6 @@ public class FavouriteTest extends AppTest {
     /** J21: without a token the tap opens the login screen and leaves the car unmarked. */
     @Test
     public void favouriteWithoutLoginOpensLogin() {
-        SPUtil.getInstance().put("token", "");
         CarDetailActivity car = openCar(5, new Intent());
         car.findViewById(R.id.ll_attention).performClick();
         assertTrue(phone.runUntil(() -> phone.top() instanceof LoginActivity, 5000));

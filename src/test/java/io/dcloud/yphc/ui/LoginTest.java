@@ -31,8 +31,6 @@ import java.time.Duration;
 public class LoginTest extends AppTest {
 
     private MainActivity openMainLoggedOut() {
-        SPUtil.getInstance().put("token", "");
-        SPUtil.getInstance().put("phone", "");
         MainActivity main = phone.launch(MainActivity.class);
         phone.run(300);
         return main;

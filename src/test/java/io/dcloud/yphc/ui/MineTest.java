@@ -97,7 +97,6 @@ public class MineTest extends AppTest {
     /** J28: 设置 shows V and the version name, hides 退出登录 when logged out, and opens About us with the version. */
     @Test
     public void settingShowsVersionAndOpensAboutUs() {
-        SPUtil.getInstance().put("token", "");
         SettingActivity setting = phone.start(SettingActivity.class, new Intent());
         assertEquals("V1.0.0", text(setting, R.id.tv_version_number));
         assertEquals(View.INVISIBLE, setting.findViewById(R.id.tv_logout).getVisibility());
