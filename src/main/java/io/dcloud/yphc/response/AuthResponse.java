@@ -1,15 +1,9 @@
 package io.dcloud.yphc.response;
 
 // Reply of /api/user/auth/info: the credit-check statuses (10 or 2 = done).
-public class AuthResponse {
-    private String errcode;
-    private String errmsg;
+public class AuthResponse extends CommonResponse {
     private Data data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 

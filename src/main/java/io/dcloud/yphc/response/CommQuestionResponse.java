@@ -3,15 +3,9 @@ package io.dcloud.yphc.response;
 import java.util.List;
 
 // Reply of /yphc/faqs: questions and answers as HTML.
-public class CommQuestionResponse {
-    private String errcode;
-    private String errmsg;
+public class CommQuestionResponse extends CommonResponse {
     private List<DataBean> data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public List<DataBean> getData() { return data; }
     public void setData(List<DataBean> data) { this.data = data; }
 

@@ -3,15 +3,9 @@ package io.dcloud.yphc.response;
 import java.util.List;
 
 // Reply of /yphc/favorites: the user's followed car types.
-public class FavoriteResponse {
-    private String errcode;
-    private String errmsg;
+public class FavoriteResponse extends CommonResponse {
     private List<DataBean> data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public List<DataBean> getData() { return data; }
     public void setData(List<DataBean> data) { this.data = data; }
 

@@ -1,15 +1,9 @@
 package io.dcloud.yphc.response;
 
 // Reply of /api/user/auth/idcardOcr: fields read off an ID card side.
-public class IdentifyResponse {
-    private String errcode;
-    private String errmsg;
+public class IdentifyResponse extends CommonResponse {
     private Data data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 

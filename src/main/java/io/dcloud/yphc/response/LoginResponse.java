@@ -1,15 +1,9 @@
 package io.dcloud.yphc.response;
 
 // Reply of /user/login: the API token and the push environment prefix.
-public class LoginResponse {
-    private String errcode;
-    private String errmsg;
+public class LoginResponse extends CommonResponse {
     private Data data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 

@@ -3,15 +3,9 @@ package io.dcloud.yphc.response;
 import java.util.List;
 
 // Reply of /yphc/order/detail: the order's state and loan figures plus the state names.
-public class OrderDetailResponse {
-    private String errcode;
-    private String errmsg;
+public class OrderDetailResponse extends CommonResponse {
     private DataBean data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
 

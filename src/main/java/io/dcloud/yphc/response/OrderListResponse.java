@@ -3,15 +3,9 @@ package io.dcloud.yphc.response;
 import java.util.List;
 
 // Reply of /yphc/order/list: the user's orders and the names of the order states.
-public class OrderListResponse {
-    private String errcode;
-    private String errmsg;
+public class OrderListResponse extends CommonResponse {
     private DataBean data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public DataBean getData() { return data; }
     public void setData(DataBean data) { this.data = data; }
 

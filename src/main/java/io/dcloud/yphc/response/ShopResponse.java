@@ -3,15 +3,9 @@ package io.dcloud.yphc.response;
 import java.util.List;
 
 // Reply of /yphc/shops: shops with coordinates; distance is set on the client.
-public class ShopResponse {
-    private String errcode;
-    private String errmsg;
+public class ShopResponse extends CommonResponse {
     private List<DataBean> data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public List<DataBean> getData() { return data; }
     public void setData(List<DataBean> data) { this.data = data; }
 

@@ -1,15 +1,9 @@
 package io.dcloud.yphc.response;
 
 // Reply of /version: the payload sits under "values"; type 10 = forced update.
-public class UpdateResponse {
-    private String errcode;
-    private String errmsg;
+public class UpdateResponse extends CommonResponse {
     private Values values;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public Values getValues() { return values; }
     public void setValues(Values values) { this.values = values; }
 

@@ -1,15 +1,9 @@
 package io.dcloud.yphc.response;
 
 // Reply of /user/person: counters and masked phone for the Mine tab.
-public class UserPersonResponse {
-    private String errcode;
-    private String errmsg;
+public class UserPersonResponse extends CommonResponse {
     private Data data;
 
-    public String getErrcode() { return errcode; }
-    public void setErrcode(String errcode) { this.errcode = errcode; }
-    public String getErrmsg() { return errmsg; }
-    public void setErrmsg(String errmsg) { this.errmsg = errmsg; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 
