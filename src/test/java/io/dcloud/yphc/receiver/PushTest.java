@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,17 +30,13 @@ import java.util.List;
 /** J32: a JPush message reaches the app's receiver and the screen on top offers to open what it names. */
 public class PushTest extends AppTest {
 
-    private void push(Activity top, String extra) throws Exception {
+    /** Sends the message as the push service does: a broadcast on its action in the app's category. */
+    private void push(Activity top, String extra) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = top.getComponentName();
         shadowOf((ActivityManager) Phone.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
-        Intent intent = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).setClassName(Phone.app(), PushReceiver.class.getName())
-                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有新的消息").putExtra(JPushInterface.EXTRA_EXTRA, extra);
-        List<ResolveInfo> receivers = Phone.app().getPackageManager().queryBroadcastReceivers(intent, 0);
-        assertEquals(1, receivers.size());
-        for (ResolveInfo r : receivers) {
-            ((BroadcastReceiver) Class.forName(r.activityInfo.name).getDeclaredConstructor().newInstance()).onReceive(Phone.app(), intent);
-        }
+        Phone.app().sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(Phone.app().getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有新的消息").putExtra(JPushInterface.EXTRA_EXTRA, extra));
         phone.run(200);
     }
 
@@ -57,7 +51,7 @@ public class PushTest extends AppTest {
 
     /** J32: a car push shows its text; confirming opens that car. */
     @Test
-    public void carPushPopupOpensCar() throws Exception {
+    public void carPushPopupOpensCar() {
         AboutUsActivity about = phone.start(AboutUsActivity.class, new Intent(Phone.app(), AboutUsActivity.class));
         push(about, "{\"type\":\"30\",\"carid\":\"5\",\"content\":\"新车上架：丰田 威驰\"}");
         assertEquals("新车上架：丰田 威驰", popupText(R.id.tvErrorMessage));
@@ -70,7 +64,7 @@ public class PushTest extends AppTest {
 
     /** J32: a web push without content shows the message text and opens the page under the app's title. */
     @Test
-    public void webPushOpensPage() throws Exception {
+    public void webPushOpensPage() {
         AboutUsActivity about = phone.start(AboutUsActivity.class, new Intent(Phone.app(), AboutUsActivity.class));
         push(about, "{\"type\":\"31\",\"txt\":\"" + server.baseUrl() + "/h5/active/2\"}");
         assertEquals("您有新的消息", popupText(R.id.tvErrorMessage));

@@ -62,8 +62,10 @@ public class AuthorizeTest extends AppTest {
     }
 
     private static String popupText(int id) {
+        // The latest dialog may still be the loading HUD, which has no such text.
         Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || !d.isShowing() ? null : ((TextView) d.getWindow().findViewById(id)).getText().toString();
+        TextView t = d == null || !d.isShowing() ? null : d.getWindow().findViewById(id);
+        return t == null ? null : t.getText().toString();
     }
 
     /** J35: complete profile → liveness → same-person check passes → the bank page opens with getTLUrl's url. */

@@ -35,7 +35,7 @@ public class OrderTest extends AppTest {
     private OrderListActivity orders(String mobile) throws Exception {
         loginAs(mobile);
         OrderListActivity a = phone.start(OrderListActivity.class, new Intent(Phone.app(), OrderListActivity.class));
-        assertTrue(phone.runUntil(() -> a.findViewById(R.id.ll_no_order).isShown() || texts(a).size() > 3, 5000));
+        assertTrue(phone.runUntil(() -> a.findViewById(R.id.ll_no_order).isShown() || a.findViewById(R.id.tv_order_num) != null, 5000));
         return a;
     }
 
