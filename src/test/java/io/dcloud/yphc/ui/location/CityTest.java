@@ -151,21 +151,23 @@ public class CityTest extends AppTest {
         assertEquals("2", SPUtil.getInstance().get("cityId", ""));
     }
 
-    /** J10: touching a letter of the index jumps the list to that letter's first city. */
+    /** J10: touching a letter where the index shows it shows that letter and jumps the list to its first city. */
     @Test
     public void letterIndexJumpsToItsFirstCity() throws Exception {
         LocationActivity screen = openCityList("13710000002");
         ListView list = screen.findViewById(R.id.lv_city);
         LinearLayout letters = screen.findViewById(R.id.ll_indicator);
-        phone.run(200);
-        float y = letters.getHeight() * 5.5f / letters.getChildCount();
-        long t = SystemClock.uptimeMillis();
-        letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
         ViewGroup frame = (ViewGroup) letters.getParent();
         TextView hint = (TextView) frame.getChildAt(frame.indexOfChild(letters) + 1);
-        assertEquals("S", hint.getText().toString());
         phone.run(200);
-        assertEquals("上海", ((CityResponse.DataBean) list.getSelectedItem()).getName());
+        for (String[] touch : new String[][]{{"S", "上海"}, {"W", "温州"}}) {
+            View letter = letters.getChildAt(List.of("B", "C", "G", "H", "N", "S", "W").indexOf(touch[0]));
+            long t = SystemClock.uptimeMillis();
+            letters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, letter.getTop() + letter.getHeight() / 2f, 0));
+            assertEquals(touch[0], hint.getText().toString());
+            phone.run(200);
+            assertEquals(touch[1], ((CityResponse.DataBean) list.getSelectedItem()).getName());
+        }
     }
 
     /** J10: the header shows the located city and taking it moves home there. */
