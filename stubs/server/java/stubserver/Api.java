@@ -204,6 +204,7 @@ final class Api {
             return Raw.html(page(b.getString("title"), b.getString("body")));
         });
         srv.route("GET", "/h5/contract", false, this::contract);
+        srv.route("GET", "/front/carDetailShare.action", false, this::carShare);
         srv.route("GET", "/img/*", false, r -> new Raw(200, "image/png", png(r.path.substring(r.path.lastIndexOf('/') + 1))));
     }
 
@@ -388,6 +389,14 @@ final class Api {
     private String title(JSONObject c, boolean withBrand) {
         String t = c.getString("typeClass") + " " + c.getString("name");
         return withBrand ? s.brandOf(c).getString("chineseName") + " " + t : t;
+    }
+
+    /** The page a shared car link opens: brand, name, guide price and the first picture. */
+    private Object carShare(Req r) {
+        JSONObject c = s.car(r.num("carTypeId", -1));
+        if (c == null) return new Raw(404, "text/html; charset=utf-8", "<h3>车型不存在</h3>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return Raw.html(page(title(c, true), "<p>厂商指导价：" + String.format("%.2f万", c.getIntValue("guidePrice") / 10000.0)
+                + "</p><img src=\"" + img("car" + c.get("id") + "-1") + "\"/>"));
     }
 
     private String img(String name) {

@@ -36,6 +36,10 @@ import io.dcloud.yphc.ui.image.ImagePagerActivity;
 import io.dcloud.yphc.ui.map.MapActivity;
 import io.dcloud.yphc.utils.SPUtil;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -179,9 +183,9 @@ public class CarDetailTest extends AppTest {
         assertEquals(detail, phone.top());
     }
 
-    /** J17: sharing sends WeChat a link card with the car photo as thumbnail (D14). */
+    /** J17: sharing sends WeChat a link card with the car photo as thumbnail (D14); the link answers the car's page. */
     @Test
-    public void shareSendsLinkCardWithCarPhotoToWeChat() {
+    public void shareSendsLinkCardWithCarPhotoToWeChat() throws Exception {
         open(1);
         List<com.tencent.mm.sdk.modelbase.BaseReq> sent = ((WXAPIFactory.Api) BaseApplication.wxApi).sent;
         detail.findViewById(R.id.ll_share).performClick();
@@ -194,13 +198,30 @@ public class CarDetailTest extends AppTest {
         assertEquals(server.baseUrl() + "/front/carDetailShare.action?carTypeId=1", ((WXWebpageObject) chat.message.mediaObject).webpageUrl);
         Bitmap thumb = BitmapFactory.decodeByteArray(chat.message.thumbData, 0, chat.message.thumbData.length);
         assertEquals(66, thumb.getWidth());
+        assertSharedPage(chat, "大众 Polo Plus 1.5L 自动全景乐享版", "8.99万", "/img/car1-1.png");
 
-        detail.findViewById(R.id.ll_share).performClick();
+        open(3).findViewById(R.id.ll_share).performClick();
         Cars.tap(phone, "微信朋友圈");
         assertTrue(phone.runUntil(() -> sent.size() == 2, 5000));
         SendMessageToWX.Req moments = (SendMessageToWX.Req) sent.get(1);
         assertEquals(1, moments.scene);
-        assertEquals("Plus 1.5L 自动全景乐享版", moments.message.title);
+        assertEquals("1.5L CVT创行版", moments.message.title);
+        assertSharedPage(moments, "丰田 威驰 1.5L CVT创行版", "7.68万", "/img/car3-1.png");
+        try (Response none = new OkHttpClient().newCall(new Request.Builder()
+                .url(server.baseUrl() + "/front/carDetailShare.action?carTypeId=999").build()).execute()) {
+            assertEquals(404, none.code());
+        }
+    }
+
+    /** What a friend who opens the shared card sees. */
+    private static void assertSharedPage(SendMessageToWX.Req shared, String... shows) throws Exception {
+        String url = ((WXWebpageObject) shared.message.mediaObject).webpageUrl;
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            String html = page.body().string();
+            for (String s : shows) {
+                assertTrue(html, html.contains(s));
+            }
+        }
     }
 
     /** J18: the call buttons dial the hotline and the nearest store. */
