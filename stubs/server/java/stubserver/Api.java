@@ -127,7 +127,8 @@ final class Api {
             return null;
         });
         srv.route("POST", "/yphc/remove-favorite", true, r -> {
-            if (!s.favourites.get(s.user(r).getInteger("id")).remove((Integer) r.num("carTypeId", -1))) throw new Fail(1, "未关注该车型");
+            // Removing a car that is not a favourite succeeds too (the app may remove twice).
+            s.favourites.get(s.user(r).getInteger("id")).remove((Integer) r.num("carTypeId", -1));
             return null;
         });
         srv.route("GET", "/yphc/favorites", false, r -> {

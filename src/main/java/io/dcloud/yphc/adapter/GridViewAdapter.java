@@ -15,6 +15,7 @@ import io.dcloud.yphc.manager.ImagePresenter;
 import io.dcloud.yphc.response.CarInfoResponse;
 import io.dcloud.yphc.response.RecommendCartypesResponse;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -117,7 +118,7 @@ public class GridViewAdapter extends BaseAdapter implements AppendAdapter {
 
     @Override
     public void appendItems(List<CarInfoResponse> newItems) {
-        if (newItems != list) list.addAll(newItems);
+        Collections.addAll(newItems);
         notifyDataSetChanged();
     }
 

@@ -191,12 +191,12 @@ public class AppLevelTest extends AppTest {
         assertNull(shown(DownloadDialog.class));
     }
 
-    /** J2: without the write permission confirming asks for storage instead of downloading. */
+    /** J2: without the storage permissions confirming asks for them instead of downloading. */
     @Test
-    public void updateWithoutWritePermissionAsksForStorage() {
+    public void updateWithoutStoragePermissionsAsksForThem() {
         server.publishVersion("1.0.1", 0);
         AlertDiaoLogs prompt = updatePrompt();
-        shadowOf(Phone.app()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        shadowOf(Phone.app()).denyPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE");
         prompt.findViewById(R.id.alert_sure).performClick();
         TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tvTipMessage);
         assertEquals("请打开存储权限,否则无法下载更新", tip.getText().toString());
@@ -246,8 +246,8 @@ public class AppLevelTest extends AppTest {
                 .getView().findViewById(R.id.ll_top);
         for (int i = 0; i < 5; i++) {
             bar.performClick();
-            phone.run(100);
         }
+        phone.run(100);
         assertTrue(phone.top() instanceof EnvirmentActivity);
         EnvirmentActivity env = (EnvirmentActivity) phone.top();
         EditText api = env.findViewById(R.id.etCoolLifeUrl);

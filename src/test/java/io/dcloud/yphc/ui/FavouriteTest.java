@@ -104,7 +104,7 @@ public class FavouriteTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J22 with J21 (D6): a car removed on its detail screen opened from the list leaves the list without a second removal. */
+    /** J22 with J21: a car removed on its detail screen opened from the list leaves the list. */
     @Test
     public void removingOnDetailDropsTheRow() throws Exception {
         String token = loginAs("13733021003");

@@ -967,7 +967,12 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
     @Override
     public void itemDidSelected(SheetDialog dialog, String item, int index) {
         // ShareUtil downloads the thumbnail, which Android refuses on the main thread.
-        new Thread(() -> share(item)).start();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                share(item);
+            }
+        }).start();
     }
 
     private void share(String item) {

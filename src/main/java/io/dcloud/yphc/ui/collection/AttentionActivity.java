@@ -328,8 +328,7 @@ public class AttentionActivity extends BaseActivity {
     }
 
     /**
-     * Event_unfavoriate carries a position that is used directly as an index into list; the
-     * detail screen has already removed the favorite, so only the row is dropped here. Other
+     * Event_unfavoriate carries a position that is used directly as an index into list; other
      * events go only to the base handler.
      */
     @Override
@@ -337,10 +336,7 @@ public class AttentionActivity extends BaseActivity {
         super.onEventMainThread(obj);
         if(obj instanceof Event_unfavoriate){
            int p  =  ((Event_unfavoriate) obj).getPosition();
-            list.remove(p);
-            ll_no_attention.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
-            ptlv_collection.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
-            adapter.setData(list);
+            removecollection(p);
         }
 
     }

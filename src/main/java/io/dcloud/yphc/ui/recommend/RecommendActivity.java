@@ -84,9 +84,9 @@ public class RecommendActivity extends BaseActivity {
             @Override
             public void onSuccss(String t) {
                 dismissDialog();
-                // The raw body is cached under "recommend" before parsing, so it is stored even when
+                // The raw body is cached under "actives" before parsing, so it is stored even when
                 // errcode is not "0".
-                SPUtil.getInstance().put("recommend", t);
+                SPUtil.getInstance().put("actives", t);
                 BannerResponse homeResponse = JSON.parseObject(t, BannerResponse.class);
                 // errcode is compared as a string here. Only "0" counts as success; anything else
                 // shows errmsg.

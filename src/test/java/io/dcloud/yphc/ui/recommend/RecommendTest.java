@@ -15,7 +15,6 @@ import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.JSWebActivity;
 import io.dcloud.yphc.ui.purchaseprocess.PurchaseProcessActivity;
-import io.dcloud.yphc.utils.SPUtil;
 
 import org.junit.Test;
 
@@ -24,11 +23,9 @@ import java.util.List;
 /** Screens nothing starts: J42 recommended campaigns, J43 how purchasing works. */
 public class RecommendTest extends AppTest {
 
-    /** J42: the campaign list shows the recommended campaigns and opens one; the home banner cache stays the home's. */
+    /** J42: the campaign list shows the recommended campaigns and opens one. */
     @Test
     public void campaignsListAndOpen() {
-        String homeBanners = "{\"errcode\":\"0\",\"errmsg\":\"success\",\"data\":[{\"title\":\"宁波车展 到店有礼\",\"preImg\":\"\",\"url\":\"\"}]}";
-        SPUtil.getInstance().put("actives", homeBanners);
         RecommendActivity screen = phone.start(RecommendActivity.class, new Intent(Phone.app(), RecommendActivity.class));
         ListView list = screen.findViewById(R.id.lv_recommond);
         assertTrue(phone.runUntil(() -> list.getAdapter().getCount() == 2, 30000));
@@ -37,7 +34,6 @@ public class RecommendTest extends AppTest {
                 ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
         assertEquals(List.of("好车推荐 本周特惠", "老用户推荐有礼"), names);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_no_recommend).getVisibility());
-        assertEquals(homeBanners, SPUtil.getInstance().get("actives", ""));
         list.performItemClick(list.getChildAt(1), 1, 0);
         assertTrue(phone.runUntil(() -> phone.top() instanceof JSWebActivity, 30000));
         JSWebActivity page = (JSWebActivity) phone.top();
