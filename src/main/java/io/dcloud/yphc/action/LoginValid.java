@@ -1,31 +1,14 @@
 package io.dcloud.yphc.action;
 
-import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
-
-import io.dcloud.yphc.ui.login.LoginActivity;
-import io.dcloud.yphc.utils.SPUtil;
 
 /**
- * Login gate: passes when a token is stored, otherwise opens the login screen with the tag.
+ * Login gate: LoginValid_tab with isIndex false, so it passes only when a token is stored,
+ * otherwise it opens the login screen with the tag.
  */
-public class LoginValid implements Valid {
-
-    private Context context;
+public class LoginValid extends LoginValid_tab {
 
     public LoginValid(Context context) {
-        this.context = context;
-    }
-
-    @Override
-    public boolean check() {
-        return !TextUtils.isEmpty(SPUtil.getInstance().get("token", ""));
-    }
-
-    @Override
-    public void doValid(int tag) {
-        // The context must be an Activity.
-        LoginActivity.start((Activity) context, tag);
+        super(context, false);
     }
 }
