@@ -1,6 +1,6 @@
 package io.dcloud.yphc.view.library;
 
-/** Stand-in pull-to-refresh library: the labels a loading header/footer shows. */
+/** The app's own pull-to-refresh views: the labels a loading header/footer shows. */
 public interface ILoadingLayout {
     void setPullLabel(CharSequence pullLabel);
 

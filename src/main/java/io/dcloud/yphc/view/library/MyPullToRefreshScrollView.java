@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-/** Stand-in pull-to-refresh ScrollView that reports its scroll position to a scrollListener. */
+/** The app's own pull-to-refresh ScrollView that reports its scroll position to a scrollListener. */
 public class MyPullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     public interface scrollListener {

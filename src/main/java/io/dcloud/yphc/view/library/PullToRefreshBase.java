@@ -14,9 +14,10 @@ import android.widget.TextView;
 import io.dcloud.yphc.R;
 
 /**
- * Stand-in pull-to-refresh base: a vertical LinearLayout holding a loading header, the refreshable
- * view and a loading footer. A vertical drag that starts with the refreshable view at its top (or
- * bottom, in BOTH mode) opens the header (footer); released past its full height it refreshes.
+ * The app's own pull-to-refresh base view: a vertical LinearLayout holding a loading header, the
+ * refreshable view and a loading footer. A vertical drag that starts with the refreshable view at
+ * its top (or bottom, in BOTH mode) opens the header (footer); released past its full height it
+ * refreshes.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 

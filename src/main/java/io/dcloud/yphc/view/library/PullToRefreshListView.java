@@ -9,8 +9,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * Stand-in pull-to-refresh ListView. Its loading header is the list's header #0 (callers subtract
- * one from click positions); the pull-up footer sits below the list.
+ * The app's own pull-to-refresh ListView. Its loading header is the list's header #0 (callers
+ * subtract one from click positions); the pull-up footer sits below the list.
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 

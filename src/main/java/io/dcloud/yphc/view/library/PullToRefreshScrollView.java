@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-/** Stand-in pull-to-refresh ScrollView; XML children go into the ScrollView. */
+/** The app's own pull-to-refresh ScrollView; XML children go into the ScrollView. */
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     public PullToRefreshScrollView(Context context, AttributeSet attrs) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.webkit.WebView;
 
-/** Stand-in pull-to-refresh WebView. */
+/** The app's own pull-to-refresh WebView. */
 public class PullToRefreshWebView extends PullToRefreshBase<WebView> {
 
     public PullToRefreshWebView(Context context, AttributeSet attrs) {
