@@ -182,6 +182,12 @@ final class Api {
         });
         srv.route("POST", "/api/user/auth/bankAuth", false, this::bankAuth);
         srv.route("POST", "/api/user/auth/idcardOcr", false, this::idcardOcr);
+        srv.route("POST", "/api/user/auth/addressBook", false, this::addressBook);
+        srv.route("GET", "/api/user/auth/operator", false, r -> {
+            String ticket = UUID.randomUUID().toString().replace("-", "");
+            s.operatorTickets.put(ticket, s.user(r).getInteger("id"));
+            return s.base + "/h5/operator?ticket=" + ticket;
+        });
         srv.route("GET", "/yphc/order/list", false, r -> {
             JSONArray infos = new JSONArray();
             for (JSONObject o : orders(s.user(r))) {
@@ -204,6 +210,11 @@ final class Api {
             return Raw.html(page(b.getString("title"), b.getString("body")));
         });
         srv.route("GET", "/h5/contract", false, this::contract);
+        // Stands for the third-party carrier page: a form sent back here with its ticket, then the end page the app watches for.
+        srv.route("GET", "/h5/operator", false, r -> operatorPage(r.str("ticket"), ""));
+        srv.route("POST", "/h5/operator", false, this::operator);
+        srv.route("GET", "/h5/dsdata/operator", false, r -> Raw.html(page("运营商认证", "<p>授权完成</p>")));
+        srv.route("GET", "/h5/index.html", false, r -> Raw.html(page("授信协议条款", s.seed.getString("creditAgreement"))));
         srv.route("GET", "/img/*", false, r -> new Raw(200, "image/png", png(r.path.substring(r.path.lastIndexOf('/') + 1))));
     }
 
@@ -506,6 +517,45 @@ final class Api {
         if (!u.containsKey("idcardNo")) throw new Fail(3, "识别失败，请上传清晰的身份证照片");
         return side.equals("front") ? obj("name", u.get("name"), "idcardNo", u.get("idcardNo"))
                 : obj("idExpireDate", u.get("idExpireDate"));
+    }
+
+    /** Keeps the user's address book, a JSON list of names and numbers; an empty one is refused. */
+    private Object addressBook(Req r) {
+        JSONObject u = s.user(r);
+        JSONArray list;
+        try {
+            list = JSON.parseArray(r.str("addressBook"));
+        } catch (RuntimeException e) {
+            throw new Fail(1, "通讯录格式有误");
+        }
+        if (list == null || list.isEmpty()) throw new Fail(1, "通讯录为空，请先添加联系人");
+        u.put("contacts", list);
+        u.put("contactStatus", 10);
+        s.received("addressBook").add(obj("userId", u.get("id"), "contacts", list));
+        return null;
+    }
+
+    /** The carrier's sign-in form for a live ticket: phone number and service password, sent back with the ticket. */
+    private Object operatorPage(String ticket, String error) {
+        if (!s.operatorTickets.containsKey(ticket)) {
+            return new Raw(404, "text/html; charset=utf-8", "<h3>链接已失效</h3>".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return Raw.html(page("运营商认证", (error.isEmpty() ? "" : "<p>" + error + "</p>")
+                + "<form method=\"post\" action=\"/h5/operator\"><input type=\"hidden\" name=\"ticket\" value=\"" + ticket + "\">"
+                + "<p>手机号码 <input type=\"tel\" name=\"mobile\"></p><p>服务密码 <input type=\"password\" name=\"password\"></p>"
+                + "<button type=\"submit\">授权</button></form>"));
+    }
+
+    /** The ticket's user signs in with their own number: the ticket is spent, callStatus becomes 10 and the browser goes to the end page. */
+    private Object operator(Req r) {
+        String ticket = r.str("ticket");
+        JSONObject u = s.users.get(s.operatorTickets.get(ticket));
+        if (u == null) return operatorPage(ticket, "");
+        if (!r.str("mobile").equals(u.getString("phone"))) return operatorPage(ticket, "请输入本人手机号码");
+        if (!r.str("password").matches("\\d{6}")) return operatorPage(ticket, "服务密码为6位数字");
+        s.operatorTickets.remove(ticket);
+        u.put("callStatus", 10);
+        return Raw.redirect(s.base + "/h5/dsdata/operator?itemKey=OPERATOR");
     }
 
     private List<JSONObject> orders(JSONObject u) {

@@ -28,6 +28,8 @@ final class Store {
     final Map<String, List<JSONObject>> received = new HashMap<>();
     /** Liveness service: appAccessToken -> seqNO it was issued for. */
     final Map<String, String> tlTokens = new HashMap<>();
+    /** Carrier page: one-time ticket -> user id it was issued for. */
+    final Map<String, Integer> operatorTickets = new HashMap<>();
     String versionNum;
     int versionType;
     private int nextUserId;

@@ -36,6 +36,7 @@ public class StubServer {
         final int status;
         final String type;
         final byte[] body;
+        String location;
 
         Raw(int status, String type, byte[] body) {
             this.status = status;
@@ -49,6 +50,13 @@ public class StubServer {
 
         static Raw html(String s) {
             return new Raw(200, "text/html; charset=utf-8", s.getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** Sends the browser on to another page. */
+        static Raw redirect(String url) {
+            Raw r = new Raw(303, "text/html; charset=utf-8", new byte[0]);
+            r.location = url;
+            return r;
         }
     }
 
@@ -140,7 +148,7 @@ public class StubServer {
         }
     }
 
-    /** What the app uploaded of one kind: crash, equipmentInfo, feedback, bankAuth, idcardOcr. */
+    /** What the app uploaded of one kind: crash, equipmentInfo, feedback, bankAuth, idcardOcr, addressBook. */
     public List<JSONObject> received(String kind) {
         synchronized (store) {
             return new java.util.ArrayList<>(store.received(kind));
@@ -187,6 +195,7 @@ public class StubServer {
                     JSON.toJSONString(envelope(false, 500, String.valueOf(e), null)).getBytes(StandardCharsets.UTF_8));
         }
         ex.getResponseHeaders().set("Content-Type", out.type);
+        if (out.location != null) ex.getResponseHeaders().set("Location", out.location);
         ex.sendResponseHeaders(out.status, out.body.length == 0 ? -1 : out.body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out.body);

@@ -1,5 +1,7 @@
 package io.dcloud.yphc;
 
+import android.support.v4.content.FileProvider;
+
 import com.alibaba.fastjson.JSON;
 
 import io.dcloud.yphc.utils.SPUtil;
@@ -13,6 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -51,5 +56,7 @@ public abstract class AppTest {
     @After
     public void leaveApp() {
         phone.closeAll();
+        // FileProvider keeps the storage roots it first saw for the process; the next test has its own storage.
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }

@@ -11,10 +11,15 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
- * Camera helper for BankAuthActivity: takes a photo with the system camera into <sd>/Pictures and hands back its file:// Uri.
- * No crop step is run, so the photo itself is delivered through onCropSuccess.
+ * Camera helper for BankAuthActivity: takes a photo with the system camera into <sd>/Pictures and hands back a file:// Uri.
+ * The crop step stands for a cropper: its output is a copy of the shot in the app's cache folder, delivered through onCropSuccess.
  */
 public class SimpleRxGalleryFinal {
 
@@ -35,7 +40,7 @@ public class SimpleRxGalleryFinal {
 
     public void openCamera() {
         Activity activity = listener.getSimpleActivity();
-        // CompRessUtil clears <sd>/Pictures once the compressed copy is made, which removes this shot too.
+        // CompRessUtil clears <sd>/Pictures once the compressed copy is made, which removes this raw shot.
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         dir.mkdirs();
         imageFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -55,13 +60,36 @@ public class SimpleRxGalleryFinal {
         if (requestCode != REQUEST_CAMERA || listener == null || imageFile == null) {
             return;
         }
-        if (resultCode == Activity.RESULT_OK && imageFile.length() > 0) {
-            listener.onCropSuccess(Uri.fromFile(imageFile));
+        File crop = new File(listener.getSimpleActivity().getCacheDir(), "CROP_" + imageFile.getName());
+        if (resultCode == Activity.RESULT_OK && imageFile.length() > 0 && copy(imageFile, crop)) {
+            listener.onCropSuccess(Uri.fromFile(crop));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             imageFile.delete();
             listener.onCropCancel();
         } else {
             listener.onCropError("拍照失败");
+        }
+    }
+
+    private static boolean copy(File from, File to) {
+        try {
+            InputStream in = new FileInputStream(from);
+            try {
+                OutputStream out = new FileOutputStream(to);
+                try {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
+            }
+            return true;
+        } catch (IOException e) {
+            return false;
         }
     }
 

@@ -7,15 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.ContactsContract;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixdetro.library.constant.Constants;
 import com.ixdetro.library.ui.ImageSelectorActivity;
@@ -24,11 +34,21 @@ import io.dcloud.yphc.AppTest;
 import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.JSWebActivity;
+import io.dcloud.yphc.ui.MainActivity;
+import io.dcloud.yphc.ui.SplashActivity;
 import io.dcloud.yphc.ui.order.AuthorizeTest;
 import io.dcloud.yphc.utils.WebApi;
 import io.dcloud.yphc.view.pickview.lib.WheelView;
 
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,8 +56,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** J36 to J39: the credit profile hub and its steps: identity (typed or OCR), Taobao, Zhima. */
+/** J36 to J40: the credit profile hub and its steps: identity (typed or OCR), contacts, carrier page, Taobao, Zhima. */
 public class CreditProfileTest extends AppTest {
 
     private static String text(Activity a, int id) {
@@ -48,6 +70,19 @@ public class CreditProfileTest extends AppTest {
         PersonInfoActivity hub = phone.start(PersonInfoActivity.class, new Intent(Phone.app(), PersonInfoActivity.class));
         assertTrue(phone.runUntil(() -> !text(hub, R.id.tv_bank_status).isEmpty(), 5000));
         return hub;
+    }
+
+    /** A new number logged in, the app started from the launcher, then 我的 → 个人资料. */
+    private PersonInfoActivity hubFromLauncher(String mobile) throws Exception {
+        loginAs(mobile);
+        phone.launch(SplashActivity.class);
+        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity, 10000));
+        Activity main = phone.top();
+        ((ViewGroup) main.findViewById(R.id.tabBar).findViewById(R.id.ll)).getChildAt(2).performClick();
+        assertTrue(phone.runUntil(() -> "待完善".equals(text(main, R.id.tv_user_info)), 10000));
+        main.findViewById(R.id.llPersinInfo).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof PersonInfoActivity && !text(phone.top(), R.id.tv_bank_status).isEmpty(), 5000));
+        return (PersonInfoActivity) phone.top();
     }
 
     private BankAuthActivity bankAuth() {
@@ -72,7 +107,20 @@ public class CreditProfileTest extends AppTest {
         shadowOf(bank).receiveResult(picker.getIntent(), Constants.RESULT_CODE, result);
     }
 
-    /** J36: the hub shows each step's status and opens the identity, carrier and Taobao steps. */
+    /** Plays the camera: writes a small JPEG to the file that the capture's FileProvider address names (file_paths: pictures is Pictures/), and answers. */
+    private void photograph(BankAuthActivity bank) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhote).performClick();
+        assertTrue(phone.runUntil(() -> shadowOf(bank).peekNextStartedActivityForResult() != null, 3000));
+        ShadowActivity.IntentForResult capture = shadowOf(bank).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("/pictures/", output.getPath().substring(0, 10));
+        Files.write(new File(Environment.getExternalStorageDirectory(), "Pictures/" + output.getLastPathSegment()).toPath(),
+                new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 0, 16, 'J', 'F', 'I', 'F'});
+        shadowOf(bank).receiveResult(capture.intent, Activity.RESULT_OK, null);
+    }
+
+    /** J36: the hub shows each step's status, 2 and 10 counting as done, and opens the Taobao step. */
     @Test
     public void hubShowsStatusesAndOpensSteps() throws Exception {
         loginAs("13900000002");
@@ -80,21 +128,14 @@ public class CreditProfileTest extends AppTest {
         assertEquals("待完善", text(hub, R.id.tv_bank_status));
         assertEquals("已完善", text(hub, R.id.tv_contact_status));
         assertEquals("已完善", text(hub, R.id.tv_call_status));
-        hub.findViewById(R.id.ll_bank).performClick();
-        assertEquals(BankAuthActivity.class.getName(), shadowOf(Phone.app()).getNextStartedActivity().getComponent().getClassName());
         hub.findViewById(R.id.ll_taobao).performClick();
         assertEquals(TaoBaoActivity.class.getName(), shadowOf(Phone.app()).getNextStartedActivity().getComponent().getClassName());
-        hub.findViewById(R.id.ll_operator).performClick();
-        Intent web = shadowOf(Phone.app()).getNextStartedActivity();
-        assertEquals(JSWebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(WebApi.operator, web.getStringExtra("link_url"));
     }
 
-    /** J37: typed name, ID and a picked date are posted; the screen closes and the hub shows the step done. */
+    /** J37: a new user types name, ID and a picked date, then photographs the card: each small photo reaches the server. */
     @Test
-    public void typedIdentityIsSubmittedAndHubReloads() throws Exception {
-        loginAs("13700003701");
-        PersonInfoActivity hub = hub();
+    public void newUserTypesIdentityThenPhotographsBothSides() throws Exception {
+        PersonInfoActivity hub = hubFromLauncher("13700003701");
         assertEquals("待完善", text(hub, R.id.tv_bank_status));
         hub.findViewById(R.id.ll_bank).performClick();
         assertTrue(phone.runUntil(() -> phone.top() instanceof BankAuthActivity, 3000));
@@ -112,6 +153,20 @@ public class CreditProfileTest extends AppTest {
         List<JSONObject> got = server.received("bankAuth");
         JSONObject last = got.get(got.size() - 1);
         assertEquals(List.of("张三", "11010519491231002X", date), List.of(last.get("name"), last.get("idcardNo"), last.get("idExpireDate")));
+
+        hub.findViewById(R.id.ll_bank).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof BankAuthActivity && phone.top() != bank, 3000));
+        BankAuthActivity camera = (BankAuthActivity) phone.top();
+        camera.findViewById(R.id.llCamera).performClick();
+        photograph(camera);
+        assertTrue(phone.runUntil(() -> "请将带有国徽的身份证反面拍照上传".equals(popupText()), 5000));
+        assertEquals("11010519491231002X", text(camera, R.id.etIdCard));
+        shadowOf(Phone.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvReInput).performClick();
+        photograph(camera);
+        assertTrue(phone.runUntil(() -> text(camera, R.id.tvEndTime).equals(date), 5000));
+        got = server.received("idcardOcr");
+        assertEquals(List.of("front", 10, "back", 10), List.of(got.get(got.size() - 2).get("side"), got.get(got.size() - 2).get("size"),
+                got.get(got.size() - 1).get("side"), got.get(got.size() - 1).get("size")));
     }
 
     /** J37: each empty or malformed field is named; the server's refusal is shown and the form stays. */
@@ -168,6 +223,106 @@ public class CreditProfileTest extends AppTest {
         assertEquals("", text(bank, R.id.etRealName));
     }
 
+    /** The phone's contacts: two people, as the contacts provider lists their numbers. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] person : new String[][]{{"王芳", "138 1111 2222"}, {"赵磊", "13933334444"}}) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < row.length; i++) {
+                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? person[1]
+                            : projection[i].equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? person[0] : null;
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** J36: 通讯录 with two contacts on the phone sends both; the server keeps them and the row reads 已完善. */
+    @Test
+    public void contactsOnThePhoneAreSent() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        PersonInfoActivity hub = hubFromLauncher("13700003601");
+        assertEquals("待完善", text(hub, R.id.tv_contact_status));
+        hub.findViewById(R.id.ll_contact).performClick();
+        assertTrue(phone.runUntil(() -> "已完善".equals(text(hub, R.id.tv_contact_status)), 5000));
+        List<JSONObject> got = server.received("addressBook");
+        assertEquals(JSON.parseArray("[{\"name\":\"王芳\",\"phone\":\"138 1111 2222\"},{\"name\":\"赵磊\",\"phone\":\"13933334444\"}]"),
+                got.get(got.size() - 1).getJSONArray("contacts"));
+    }
+
+    /** J36: with READ_CONTACTS refused the usual permission popup shows and the row stays 待完善. */
+    @Test
+    public void refusedContactsPermissionShowsThePopup() throws Exception {
+        PersonInfoActivity hub = hubFromLauncher("13700003602");
+        phone.allowPermissions = false;
+        hub.findViewById(R.id.ll_contact).performClick();
+        assertTrue(phone.runUntil(() -> ShadowDialog.getLatestDialog() != null && "请先允许获得读取通讯录的权限".equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTipMessage)).getText().toString()), 3000));
+        assertEquals("待完善", text(hub, R.id.tv_contact_status));
+    }
+
+    /** Plays the web view's browser: loads the page, fills its form and sends it; returns the address it is sent on to. */
+    private static String submitForm(String url, String... typed) throws Exception {
+        OkHttpClient browser = new OkHttpClient.Builder().followRedirects(false).build();
+        String html;
+        try (Response page = browser.newCall(new Request.Builder().url(url).build()).execute()) {
+            html = page.body().string();
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        Matcher hidden = Pattern.compile("type=\"hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) {
+            form.add(hidden.group(1), hidden.group(2));
+        }
+        for (int i = 0; i < typed.length; i += 2) {
+            assertTrue(html, html.contains("name=\"" + typed[i] + "\""));
+            form.add(typed[i], typed[i + 1]);
+        }
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]*)\"").matcher(html);
+        assertTrue(html, action.find());
+        HttpUrl base = HttpUrl.get(url);
+        try (Response sent = browser.newCall(new Request.Builder().url(base.resolve(action.group(1))).post(form.build()).build()).execute()) {
+            assertEquals(303, sent.code());
+            return base.resolve(sent.header("Location")).toString();
+        }
+    }
+
+    /** J36, J40: 运营商 opens the server's carrier page for this user; once its form is sent the page closes and the row reads 已完善. */
+    @Test
+    public void carrierPageSubmittedRecordsTheStatus() throws Exception {
+        PersonInfoActivity hub = hubFromLauncher("13700004001");
+        assertEquals("待完善", text(hub, R.id.tv_call_status));
+        hub.findViewById(R.id.ll_operator).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof JSWebActivity, 5000));
+        WebView web = phone.top().findViewById(R.id.webview);
+        String end = submitForm(shadowOf(web).getLastLoadedUrl(), "mobile", "13700004001", "password", "123456");
+        shadowOf(web).getWebViewClient().shouldInterceptRequest(web, end);
+        assertTrue(phone.runUntil(() -> phone.top() == hub && "已完善".equals(text(hub, R.id.tv_call_status)), 5000));
+    }
+
     /** J38: without Taobao the user is told to install it; with it the Moxie service's failure is reported, nothing is imported. */
     @Test
     public void taobaoNeedsTheAppAndReportsMoxieFailure() throws Exception {
@@ -184,7 +339,7 @@ public class CreditProfileTest extends AppTest {
         assertFalse(taobao.isFinishing());
     }
 
-    /** J39: Zhima opens Alipay with the hub's url, or asks to install Alipay. */
+    /** J39: Zhima opens Alipay with the hub's url, the credit-agreement page, or asks to install Alipay. */
     @Test
     public void zhimaOpensAlipayWithTheUrl() throws Exception {
         loginAs("13700003901");
@@ -203,5 +358,8 @@ public class CreditProfileTest extends AppTest {
         Intent open = shadowOf(Phone.app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("alipays://platformapi/startapp?appId=20000067&url=" + WebApi.creditAgreement, open.getDataString());
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(WebApi.creditAgreement).build()).execute()) {
+            assertTrue(page.isSuccessful() && page.body().string().contains("授信协议条款"));
+        }
     }
 }
