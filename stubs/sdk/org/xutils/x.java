@@ -22,7 +22,6 @@ import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 
 public final class x {
-    private static Application app;
     private static Handler mainHandler;
     private static final HttpManager http = new HttpManager();
 
@@ -35,7 +34,6 @@ public final class x {
 
     public static class Ext {
         public static void init(Application application) {
-            app = application;
             mainHandler = new Handler(application.getMainLooper());
         }
     }
@@ -45,52 +43,65 @@ public final class x {
 
         /** Sends the POST (multipart when a parameter is a File, else form-encoded); the body text is the result. */
         public void post(final RequestParams params, final Callback.CommonCallback<String> callback) {
-            if (app == null) {
-                throw new IllegalStateException("x.Ext.init(Application) has not been called");
-            }
             final Callback.ProgressCallback<String> progress =
                     callback instanceof Callback.ProgressCallback ? (Callback.ProgressCallback<String>) callback : null;
             if (progress != null) {
-                mainHandler.post(progress::onWaiting);
-            }
-            client.dispatcher().executorService().execute(() -> {
-                if (progress != null) {
-                    mainHandler.post(progress::onStarted);
-                }
-                Throwable error = null;
-                String body = null;
-                try {
-                    OkHttpClient c = client.newBuilder()
-                            .connectTimeout(params.getConnectTimeout(), TimeUnit.MILLISECONDS).build();
-                    Request.Builder rb = new Request.Builder().url(params.getUri()).post(body(params));
-                    for (Map.Entry<String, String> h : params.getHeaders().entrySet()) {
-                        rb.addHeader(h.getKey(), h.getValue());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        progress.onWaiting();
                     }
-                    try (Response response = c.newCall(rb.build()).execute()) {
-                        body = response.body() == null ? "" : response.body().string();
-                        if (!response.isSuccessful()) {
-                            // The error text carries the reply body, as xUtils' HttpException does.
-                            error = new IOException("errorCode: " + response.code() + ", msg: "
-                                    + response.message() + ", result: " + body);
-                        }
-                    }
-                } catch (Throwable e) {
-                    error = e;
-                }
-                final Throwable ex = error;
-                final String result = body;
-                mainHandler.post(() -> {
-                    if (ex != null) {
-                        callback.onError(ex, false);
-                    } else {
-                        try {
-                            callback.onSuccess(result);
-                        } catch (Throwable e) {
-                            callback.onError(e, true);
-                        }
-                    }
-                    callback.onFinished();
                 });
+            }
+            client.dispatcher().executorService().execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (progress != null) {
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                progress.onStarted();
+                            }
+                        });
+                    }
+                    Throwable error = null;
+                    String body = null;
+                    try {
+                        OkHttpClient c = client.newBuilder()
+                                .connectTimeout(params.getConnectTimeout(), TimeUnit.MILLISECONDS).build();
+                        Request.Builder rb = new Request.Builder().url(params.getUri()).post(body(params));
+                        for (Map.Entry<String, String> h : params.getHeaders().entrySet()) {
+                            rb.addHeader(h.getKey(), h.getValue());
+                        }
+                        try (Response response = c.newCall(rb.build()).execute()) {
+                            body = response.body() == null ? "" : response.body().string();
+                            if (!response.isSuccessful()) {
+                                // The error text carries the reply body, as xUtils' HttpException does.
+                                error = new IOException("errorCode: " + response.code() + ", msg: "
+                                        + response.message() + ", result: " + body);
+                            }
+                        }
+                    } catch (Throwable e) {
+                        error = e;
+                    }
+                    final Throwable ex = error;
+                    final String result = body;
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (ex != null) {
+                                callback.onError(ex, false);
+                            } else {
+                                try {
+                                    callback.onSuccess(result);
+                                } catch (Throwable e) {
+                                    callback.onError(e, true);
+                                }
+                            }
+                            callback.onFinished();
+                        }
+                    });
+                }
             });
         }
 

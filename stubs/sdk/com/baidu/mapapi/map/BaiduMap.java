@@ -1,15 +1,14 @@
-// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: the map state a MapView draws.
+// Stand-in for the Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: the centre, zoom and "my location" marker that its MapView shows.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
     MapView view;
-    boolean myLocationEnabled;
-    MyLocationConfiguration configuration;
-    MyLocationData locationData;
-    float zoom = 12;
-    LatLng center = new LatLng(0, 0);
+    private boolean myLocationEnabled;
+    private MyLocationData locationData;
+    private float zoom = 12;
+    private LatLng center = new LatLng(0, 0);
 
     BaiduMap(MapView view) {
         this.view = view;
@@ -17,17 +16,16 @@ public class BaiduMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
-        redraw();
+        show();
     }
 
+    /** The stand-in's marker has one look, so the configuration changes nothing. */
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        this.configuration = configuration;
-        redraw();
     }
 
     public void setMyLocationData(MyLocationData data) {
         locationData = data;
-        redraw();
+        show();
     }
 
     /** Applied at once (no animation). */
@@ -38,12 +36,17 @@ public class BaiduMap {
         if (update.target != null) {
             center = update.target;
         }
-        redraw();
+        show();
     }
 
-    private void redraw() {
-        if (view != null) {
-            view.postInvalidate();
+    void show() {
+        if (view == null) {
+            return;
         }
+        String text = "中心 " + center.latitude + "," + center.longitude + " 缩放 " + zoom;
+        if (myLocationEnabled && locationData != null) {
+            text += "\n标记 " + locationData.latitude + "," + locationData.longitude;
+        }
+        view.setText(text);
     }
 }

@@ -2,23 +2,20 @@
 package com.baidu.mapapi.map;
 
 public class MyLocationData {
-    public final float accuracy;
     public final double latitude;
     public final double longitude;
 
     MyLocationData(Builder b) {
-        accuracy = b.accuracy;
         latitude = b.latitude;
         longitude = b.longitude;
     }
 
     public static class Builder {
-        private float accuracy;
         private double latitude;
         private double longitude;
 
+        /** The stand-in map draws no accuracy circle. */
         public Builder accuracy(float accuracy) {
-            this.accuracy = accuracy;
             return this;
         }
 

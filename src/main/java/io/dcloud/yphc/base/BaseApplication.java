@@ -9,7 +9,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import cn.jpush.android.api.JPushInterface;
 
-import io.dcloud.yphc.utils.DebugLog;
 import io.dcloud.yphc.utils.SPUtil;
 
 import java.io.PrintWriter;
@@ -58,7 +57,6 @@ public class BaseApplication extends Application {
         super.onCreate();
         installCrashHandler();
         x.Ext.init(this);
-        JPushInterface.setDebugMode(DebugLog.isDebuggable());
         JPushInterface.init(this);
         // Must run before any MapView is inflated.
         SDKInitializer.initialize(this);

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.util.Map;
+import java.util.Collections;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
@@ -16,8 +17,8 @@ import java.util.WeakHashMap;
  */
 public class StatusBarUtils {
 
-    /** 已加过状态栏高度的标题栏 -> 原 paddingTop（同一个 View 重复调用只加一次） */
-    private static final Map<View, Integer> PADDED = new WeakHashMap<>();
+    /** 已加过状态栏高度的标题栏（同一个 View 重复调用只加一次） */
+    private static final Set<View> PADDED = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
 
     /**
      * 状态栏透明、内容延伸到状态栏下，标题栏加上状态栏高度的上边距
@@ -30,9 +31,8 @@ public class StatusBarUtils {
         View decor = window.getDecorView();
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (topBar == null || PADDED.containsKey(topBar)) return;
+        if (topBar == null || !PADDED.add(topBar)) return;
         int statusHeight = getStatusBarHeight(activity);
-        PADDED.put(topBar, topBar.getPaddingTop());
         ViewGroup.LayoutParams lp = topBar.getLayoutParams();
         if (lp != null && lp.height > 0) {
             lp.height += statusHeight;

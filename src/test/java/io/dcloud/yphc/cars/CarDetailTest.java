@@ -17,9 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.model.LatLng;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -42,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -249,18 +245,14 @@ public class CarDetailTest extends AppTest {
 
     /** J20: the map centres on the store; 导航 needs the Baidu Map app, then hands it the route. */
     @Test
-    public void mapCentresOnNearestStoreAndNavigatesWithBaiduMap() throws Exception {
+    public void mapCentresOnNearestStoreAndNavigatesWithBaiduMap() {
         open(1);
         scrollTo(-3);
         detail.findViewById(R.id.ll_map).performClick();
         assertTrue(phone.runUntil(() -> phone.top() instanceof MapActivity, 3000));
         MapActivity map = (MapActivity) phone.top();
         assertTrue(Phone.texts(map.getWindow().getDecorView()).containsAll(List.of("宁波江北门店", "宁波市江北区洪塘中路1号")));
-        BaiduMap baidu = ((MapView) map.findViewById(R.id.mapview)).getMap();
-        LatLng centre = (LatLng) field(baidu, "center");
-        assertEquals(29.8903, centre.latitude, 1e-9);
-        assertEquals(121.5560, centre.longitude, 1e-9);
-        assertEquals(18f, (float) field(baidu, "zoom"), 0);
+        assertEquals("中心 29.8903,121.556 缩放 18.0\n标记 29.8903,121.556", ((TextView) map.findViewById(R.id.mapview)).getText().toString());
 
         Cars.tap(phone, "导航");
         assertEquals("百度地图未安装", ShadowToast.getTextOfLatestToast());
@@ -282,11 +274,5 @@ public class CarDetailTest extends AppTest {
         phone.run(300);
         assertEquals("请去设置中允许获得定位权限,否则某些功能可能无法使用",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTipMessage)).getText().toString());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

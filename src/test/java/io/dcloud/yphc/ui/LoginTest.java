@@ -10,13 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import io.dcloud.yphc.AppTest;
-import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.cardetail.CarDetailActivity;
 import io.dcloud.yphc.ui.login.LoginActivity;
@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Set;
 
 /** J25: log in with a phone number and an SMS code; the action that asked for it goes on. */
 public class LoginTest extends AppTest {
@@ -88,7 +89,8 @@ public class LoginTest extends AppTest {
                 && "137****5001".equals(text(mine(main).findViewById(R.id.tv_user))), 5000));
         assertTrue(SPUtil.getInstance().get("token", "").matches("\\d+-\\w+"));
         assertEquals("13733025001", SPUtil.getInstance().get("phone", ""));
-        assertEquals("local13733025001", Phone.app().getSharedPreferences("jpush_stub", Context.MODE_PRIVATE).getString("alias", null));
+        assertEquals("local13733025001", JPushInterface.alias);
+        assertEquals(Set.of("local"), JPushInterface.tags);
     }
 
     /** J25 (D12): the login the car detail asks for resumes no tab switch given up before. */

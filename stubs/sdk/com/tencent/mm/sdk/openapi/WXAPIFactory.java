@@ -11,23 +11,12 @@ import java.util.List;
 public class WXAPIFactory {
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return new Api(appId);
+        return new Api();
     }
 
     public static class Api implements IWXAPI {
-        public String appId;
         /** Every request sendReq was given, in order. */
         public final List<BaseReq> sent = new ArrayList<>();
-
-        Api(String appId) {
-            this.appId = appId;
-        }
-
-        @Override
-        public boolean registerApp(String appId) {
-            this.appId = appId;
-            return true;
-        }
 
         @Override
         public boolean sendReq(BaseReq req) {

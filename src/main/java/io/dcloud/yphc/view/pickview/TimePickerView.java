@@ -13,8 +13,8 @@ import io.dcloud.yphc.view.pickview.listener.CustomListener;
 import io.dcloud.yphc.view.pickview.listener.OnItemSelectedListener;
 
 /**
- * Date/time picker over the year..second wheels of the app's picker layout. Months and days follow
- * the chosen year and month and stay inside the range date.
+ * Date picker over the year, month and day wheels of the app's picker layout. Months and days
+ * follow the chosen year and month and stay inside the range date.
  */
 public class TimePickerView extends BasePickerView {
 
@@ -28,7 +28,7 @@ public class TimePickerView extends BasePickerView {
         private Calendar date, startDate, endDate;
         private int layoutRes;
         private CustomListener customListener;
-        private boolean[] type = {true, true, true, true, true, true};
+        private boolean[] type = {true, true, true};
         private boolean centerLabel = true;
         private int dividerColor = 0xFFD5D5D5;
 
@@ -54,7 +54,7 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        /** Which of year, month, day, hour, minute, second are shown. */
+        /** Which of year, month, day are shown; the picker has no time wheels for the rest. */
         public Builder setType(boolean[] type) {
             this.type = type;
             return this;
@@ -75,11 +75,11 @@ public class TimePickerView extends BasePickerView {
         }
     }
 
-    private static final int[] WHEEL_IDS = {R.id.year, R.id.month, R.id.day, R.id.hour, R.id.min, R.id.second};
-    private static final String[] LABELS = {"年", "月", "日", "时", "分", "秒"};
+    private static final int[] WHEEL_IDS = {R.id.year, R.id.month, R.id.day};
+    private static final String[] LABELS = {"年", "月", "日"};
 
     private final OnTimeSelectListener listener;
-    private final WheelView[] wheels = new WheelView[6];
+    private final WheelView[] wheels = new WheelView[3];
     private final Calendar start = Calendar.getInstance();
     private final Calendar end = Calendar.getInstance();
 
@@ -93,7 +93,7 @@ public class TimePickerView extends BasePickerView {
             start.set(1900, 0, 1);
             end.set(2100, 11, 31);
         }
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 3; i++) {
             wheels[i] = (WheelView) pickerView.findViewById(WHEEL_IDS[i]);
             wheels[i].setVisibility(builder.type[i] ? View.VISIBLE : View.GONE);
             wheels[i].setLabel(LABELS[i]);
@@ -106,9 +106,6 @@ public class TimePickerView extends BasePickerView {
         setRange(wheels[0], start.get(Calendar.YEAR), end.get(Calendar.YEAR), date.get(Calendar.YEAR));
         updateMonths(date.get(Calendar.MONTH) + 1);
         updateDays(date.get(Calendar.DAY_OF_MONTH));
-        setRange(wheels[3], 0, 23, date.get(Calendar.HOUR_OF_DAY));
-        setRange(wheels[4], 0, 59, date.get(Calendar.MINUTE));
-        setRange(wheels[5], 0, 59, date.get(Calendar.SECOND));
         wheels[0].setOnItemSelectedListener(new OnItemSelectedListener() {
             @Override
             public void onItemSelected(int index) {
@@ -178,7 +175,7 @@ public class TimePickerView extends BasePickerView {
         if (listener != null) {
             Calendar c = Calendar.getInstance();
             c.clear();
-            c.set(value(0), value(1) - 1, value(2), value(3), value(4), value(5));
+            c.set(value(0), value(1) - 1, value(2));
             listener.onTimeSelect(c.getTime(), pickerView);
         }
     }
