@@ -2,7 +2,9 @@ package io.dcloud.yphc.bean;
 
 import io.dcloud.yphc.view.pickview.model.IPickerViewData;
 
-// Shop choice in the reservation picker: shop id and the name the wheel shows.
+/**
+ * Shop choice in the reservation picker: shop id and the name the wheel shows.
+ */
 public class CardBean implements IPickerViewData {
     private int id;
     private String name;
@@ -12,8 +14,12 @@ public class CardBean implements IPickerViewData {
         this.name = name;
     }
 
-    public int getId() { return id; }
+    public int getId() {
+        return id;
+    }
 
     @Override
-    public String getPickerViewText() { return name; }
+    public String getPickerViewText() {
+        return name;
+    }
 }

@@ -1,9 +1,12 @@
 package io.dcloud.yphc.bean;
 
-// An uploaded ID photo and the card side it shows.
+/**
+ * An uploaded ID photo and the card side it shows.
+ */
 public class PhotoBean {
     private String side;
 
-    public String getSide() { return side; }
-    public void setSide(String side) { this.side = side; }
+    public String getSide() {
+        return side;
+    }
 }

@@ -6,7 +6,9 @@ import android.os.Parcelable;
 import com.alibaba.fastjson.JSON;
 import com.felipecsl.asymmetricgridview.library.model.AsymmetricItem;
 
-// One cell of the home price grid: view type (0 left, 1 right), spans and the car it shows.
+/**
+ * One cell of the home price grid: view type (0 left, 1 right), spans and the car it shows.
+ */
 public class CarInfoResponse implements AsymmetricItem {
     private int type;
     private int columnSpan;
@@ -28,17 +30,28 @@ public class CarInfoResponse implements AsymmetricItem {
         item = json == null ? null : JSON.parseObject(json, RecommendCartypesResponse.DataBean.class);
     }
 
-    public int getType() { return type; }
-    public RecommendCartypesResponse.DataBean getItem() { return item; }
+    public int getType() {
+        return type;
+    }
+
+    public RecommendCartypesResponse.DataBean getItem() {
+        return item;
+    }
 
     @Override
-    public int getColumnSpan() { return columnSpan; }
+    public int getColumnSpan() {
+        return columnSpan;
+    }
 
     @Override
-    public int getRowSpan() { return rowSpan; }
+    public int getRowSpan() {
+        return rowSpan;
+    }
 
     @Override
-    public int describeContents() { return 0; }
+    public int describeContents() {
+        return 0;
+    }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -50,9 +63,13 @@ public class CarInfoResponse implements AsymmetricItem {
 
     public static final Parcelable.Creator<CarInfoResponse> CREATOR = new Parcelable.Creator<CarInfoResponse>() {
         @Override
-        public CarInfoResponse createFromParcel(Parcel in) { return new CarInfoResponse(in); }
+        public CarInfoResponse createFromParcel(Parcel in) {
+            return new CarInfoResponse(in);
+        }
 
         @Override
-        public CarInfoResponse[] newArray(int size) { return new CarInfoResponse[size]; }
+        public CarInfoResponse[] newArray(int size) {
+            return new CarInfoResponse[size];
+        }
     };
 }

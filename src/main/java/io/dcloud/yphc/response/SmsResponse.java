@@ -1,5 +1,7 @@
 package io.dcloud.yphc.response;
 
-// Reply of /user/sms (errcode/errmsg only).
+/**
+ * Reply of /user/sms (errcode/errmsg only).
+ */
 public class SmsResponse extends CommonResponse {
 }

@@ -1,6 +1,8 @@
 package io.dcloud.yphc.support.lib.event;
 
-// Login state changed; logout = true after the user logged out.
+/**
+ * Login state changed; logout = true after the user logged out.
+ */
 public class EventLogin {
     private boolean logout;
 
@@ -11,5 +13,7 @@ public class EventLogin {
         this.logout = logout;
     }
 
-    public boolean isLogout() { return logout; }
+    public boolean isLogout() {
+        return logout;
+    }
 }

@@ -9,7 +9,9 @@ import io.dcloud.yphc.response.CarResponse;
 import io.dcloud.yphc.response.RecommendCartypesResponse;
 import io.dcloud.yphc.widget.TabBar;
 
-// Asks MainActivity to run action `tag` (behind the login check) with what that action needs.
+/**
+ * Asks MainActivity to run action `tag` (behind the login check) with what that action needs.
+ */
 public class EventToLogin {
     private int tag;
     private List<RecommendCartypesResponse.DataBean> list;
@@ -62,14 +64,43 @@ public class EventToLogin {
         this.isIndex = isIndex;
     }
 
-    public int getTag() { return tag; }
-    public List<RecommendCartypesResponse.DataBean> getList() { return list; }
-    public List<CarResponse.DataBean> getData() { return data; }
-    public int getPosition() { return position; }
-    public List<BrandResponse.DataBean> getBrand_list() { return brand_list; }
-    public BannerResponse.DataBean getItem() { return item; }
-    public CarOwnerStoryResponse.DataBean getDataBean() { return dataBean; }
-    public int getIndex() { return index; }
-    public TabBar.OnPositionChangedListener getListener() { return listener; }
-    public boolean isIndex() { return isIndex; }
+    public int getTag() {
+        return tag;
+    }
+
+    public List<RecommendCartypesResponse.DataBean> getList() {
+        return list;
+    }
+
+    public List<CarResponse.DataBean> getData() {
+        return data;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    public List<BrandResponse.DataBean> getBrand_list() {
+        return brand_list;
+    }
+
+    public BannerResponse.DataBean getItem() {
+        return item;
+    }
+
+    public CarOwnerStoryResponse.DataBean getDataBean() {
+        return dataBean;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public TabBar.OnPositionChangedListener getListener() {
+        return listener;
+    }
+
+    public boolean isIndex() {
+        return isIndex;
+    }
 }

@@ -1,6 +1,8 @@
 package io.dcloud.yphc.support.lib.event;
 
-// The user's city was chosen or located.
+/**
+ * The user's city was chosen or located.
+ */
 public class Event_Location {
     private int cityid;
     private String name;
@@ -10,6 +12,11 @@ public class Event_Location {
         this.name = name;
     }
 
-    public int getCityid() { return cityid; }
-    public String getName() { return name; }
+    public int getCityid() {
+        return cityid;
+    }
+
+    public String getName() {
+        return name;
+    }
 }

@@ -1,6 +1,8 @@
 package io.dcloud.yphc.support.lib.event;
 
-// A car was unfollowed from its detail screen; position is its row in the favourites list.
+/**
+ * A car was unfollowed from its detail screen; position is its row in the favourites list.
+ */
 public class Event_unfavoriate {
     private int position;
 
@@ -8,5 +10,7 @@ public class Event_unfavoriate {
         this.position = position;
     }
 
-    public int getPosition() { return position; }
+    public int getPosition() {
+        return position;
+    }
 }
