@@ -20,7 +20,12 @@ public class LocationClient {
     private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<>();
-    private final LocationListener updates = this::onFix;
+    private final LocationListener updates = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            onFix(location);
+        }
+    };
     private LocationClientOption option = new LocationClientOption();
     private boolean started;
     private static Geocoder geocoder;
@@ -115,28 +120,37 @@ public class LocationClient {
     /** Builds the BDLocation (geocoding off the main thread) and hands it to the listeners on the main thread. */
     private void deliver(final Location location) {
         final BDLocation bd = new BDLocation();
+        final Runnable toListeners = new Runnable() {
+            @Override
+            public void run() {
+                notifyListeners(bd);
+            }
+        };
         if (location == null) {
-            main.post(() -> notifyListeners(bd));
+            main.post(toListeners);
             return;
         }
         bd.locType = LocationManager.GPS_PROVIDER.equals(location.getProvider())
                 ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
         bd.latitude = location.getLatitude();
         bd.longitude = location.getLongitude();
-        new Thread(() -> {
-            if (option.needAddress && Geocoder.isPresent()) {
-                try {
-                    List<Address> found = geocoder(context).getFromLocation(bd.latitude, bd.longitude, 1);
-                    if (found != null && !found.isEmpty()) {
-                        Address a = found.get(0);
-                        bd.province = a.getAdminArea();
-                        bd.city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (option.needAddress && Geocoder.isPresent()) {
+                    try {
+                        List<Address> found = geocoder(context).getFromLocation(bd.latitude, bd.longitude, 1);
+                        if (found != null && !found.isEmpty()) {
+                            Address a = found.get(0);
+                            bd.province = a.getAdminArea();
+                            bd.city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
+                        }
+                    } catch (Exception e) {
+                        // No address: the fix is still delivered, with city and province null.
                     }
-                } catch (Exception e) {
-                    // No address: the fix is still delivered, with city and province null.
                 }
+                main.post(toListeners);
             }
-            main.post(() -> notifyListeners(bd));
         }, "LocationClient").start();
     }
 

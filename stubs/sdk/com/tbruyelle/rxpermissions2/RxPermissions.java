@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.Callable;
 
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
@@ -27,25 +28,28 @@ public class RxPermissions {
 
     /** Emits true once when all permissions are granted; asks the user for the missing ones first. */
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.defer(() -> {
-            List<String> missing = new ArrayList<>();
-            for (String p : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(p);
+        return Observable.defer(new Callable<Observable<Boolean>>() {
+            @Override
+            public Observable<Boolean> call() {
+                List<String> missing = new ArrayList<>();
+                for (String p : permissions) {
+                    if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                        missing.add(p);
+                    }
                 }
+                if (missing.isEmpty()) {
+                    return Observable.just(true);
+                }
+                PermissionsFragment fragment = FRAGMENTS.get(activity);
+                if (fragment == null) {
+                    fragment = new PermissionsFragment();
+                    FRAGMENTS.put(activity, fragment);
+                    // Committed asynchronously so this also works while the FragmentManager is busy
+                    // (e.g. from a fragment's onCreateView); the fragment asks once attached.
+                    activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+                }
+                return fragment.ask(missing.toArray(new String[0]));
             }
-            if (missing.isEmpty()) {
-                return Observable.just(true);
-            }
-            PermissionsFragment fragment = FRAGMENTS.get(activity);
-            if (fragment == null) {
-                fragment = new PermissionsFragment();
-                FRAGMENTS.put(activity, fragment);
-                // Committed asynchronously so this also works while the FragmentManager is busy
-                // (e.g. from a fragment's onCreateView); the fragment asks once attached.
-                activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
-            }
-            return fragment.ask(missing.toArray(new String[0]));
         });
     }
 

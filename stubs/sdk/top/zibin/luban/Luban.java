@@ -61,13 +61,31 @@ public class Luban {
         /** Compresses on a background thread; onStart, then onSuccess or onError, on the main thread. */
         public void launch() {
             final Handler main = new Handler(Looper.getMainLooper());
-            main.post(listener::onStart);
-            new Thread(() -> {
-                try {
-                    final File out = compress();
-                    main.post(() -> listener.onSuccess(out));
-                } catch (final Exception e) {
-                    main.post(() -> listener.onError(e));
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onStart();
+                }
+            });
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        final File out = compress();
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onSuccess(out);
+                            }
+                        });
+                    } catch (final Exception e) {
+                        main.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onError(e);
+                            }
+                        });
+                    }
                 }
             }, "Luban").start();
         }

@@ -33,9 +33,12 @@ public class MoxieSDK {
         }
         running = context;
         // No Moxie service here: the session ends with the Moxie-service error code.
-        new Handler(Looper.getMainLooper()).post(() -> {
-            callBack.callback(context, new MoxieCallBackData(-3, "无法连接魔蝎数据服务"));
-            end(context);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callBack.callback(context, new MoxieCallBackData(-3, "无法连接魔蝎数据服务"));
+                end(context);
+            }
         });
     }
 

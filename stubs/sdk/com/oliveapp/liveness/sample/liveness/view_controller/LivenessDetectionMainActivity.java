@@ -29,11 +29,14 @@ public abstract class LivenessDetectionMainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler.post(() -> {
-            if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                onInitializeSucc();
-            } else {
-                onInitializeFail(new SecurityException("camera permission not granted"));
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    onInitializeSucc();
+                } else {
+                    onInitializeFail(new SecurityException("camera permission not granted"));
+                }
             }
         });
     }
@@ -48,19 +51,22 @@ public abstract class LivenessDetectionMainActivity extends Activity {
 
     /** Captures the stand-in camera image, then calls onLivenessSuccess or onLivenessFail. */
     public void startVerification() {
-        handler.post(() -> {
-            File dir = getExternalFilesDir(null);
-            byte[] image = null;
-            try {
-                image = dir == null ? null : Files.readAllBytes(new File(dir, "liveness.jpg").toPath());
-            } catch (IOException e) {
-                Log.w(TAG, "no liveness image", e);
-            }
-            if (image == null || image.length == 0) {
-                onLivenessFail(ERROR_NO_IMAGE, null);
-            } else {
-                detectionPackage = new LivenessDetectionFrames(image);
-                onLivenessSuccess(new OliveappFaceInfo());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                File dir = getExternalFilesDir(null);
+                byte[] image = null;
+                try {
+                    image = dir == null ? null : Files.readAllBytes(new File(dir, "liveness.jpg").toPath());
+                } catch (IOException e) {
+                    Log.w(TAG, "no liveness image", e);
+                }
+                if (image == null || image.length == 0) {
+                    onLivenessFail(ERROR_NO_IMAGE, null);
+                } else {
+                    detectionPackage = new LivenessDetectionFrames(image);
+                    onLivenessSuccess(new OliveappFaceInfo());
+                }
             }
         });
     }
