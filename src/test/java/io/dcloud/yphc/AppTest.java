@@ -1,7 +1,11 @@
 package io.dcloud.yphc;
 
+import static org.junit.Assert.assertTrue;
+
 import com.alibaba.fastjson.JSON;
 
+import io.dcloud.yphc.ui.MainActivity;
+import io.dcloud.yphc.ui.SplashActivity;
 import io.dcloud.yphc.utils.SPUtil;
 
 import okhttp3.FormBody;
@@ -46,6 +50,13 @@ public abstract class AppTest {
             SPUtil.getInstance().put("phone", mobile);
             return token;
         }
+    }
+
+    /** Starts the app from its launcher screen, whose splash stores the server's deploy keys, and waits for them and the home screen. */
+    protected void launchForDeployKeys() {
+        phone.launch(SplashActivity.class);
+        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity
+                && (server.baseUrl() + "/tl").equals(SPUtil.getInstance().get("baseUrl", "")), 10000));
     }
 
     @After

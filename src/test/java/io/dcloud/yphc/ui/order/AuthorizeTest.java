@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.miderio.lnd.livenessdetector.activity.DetecActionActivity;
 import com.miderio.lnd.livenessdetector.activity.MainActivity;
 
@@ -23,10 +21,6 @@ import io.dcloud.yphc.ui.JSWebPullRefleshActivity;
 import io.dcloud.yphc.ui.personInfo.PersonInfoActivity;
 import io.dcloud.yphc.utils.SPUtil;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,17 +30,6 @@ import java.nio.file.Files;
 
 /** J35: authorize or sign an order: profile check, liveness, the bank's same-person check, the bank page. */
 public class AuthorizeTest extends AppTest {
-
-    public static void deployKeys() throws Exception {
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "/yphc/base/deploy").build()).execute()) {
-            JSONObject d = JSON.parseObject(r.body().string()).getJSONObject("data");
-            SPUtil.getInstance().put("appSecret", d.getString("tl.bank.app.secret"));
-            SPUtil.getInstance().put("baseUrl", d.getString("tl.base.url"));
-            SPUtil.getInstance().put("productId", d.getString("tl.bank.product.id"));
-            SPUtil.getInstance().put("appId", d.getString("tl.bank.appid"));
-            SPUtil.getInstance().put("mxKey", d.getString("mx.key"));
-        }
-    }
 
     private static void cameraSees(byte[] image) throws Exception {
         Files.write(new File(Phone.app().getExternalFilesDir(null), "liveness.jpg").toPath(), image);
@@ -70,7 +53,7 @@ public class AuthorizeTest extends AppTest {
     @Test
     public void authorizeRunsLivenessThenOpensBankPage() throws Exception {
         loginAs("13800000001");
-        deployKeys();
+        launchForDeployKeys();
         shadowOf(Phone.app()).grantPermissions(Manifest.permission.CAMERA);
         cameraSees(new byte[]{(byte) 0xff, (byte) 0xd8, (byte) 0xff, (byte) 0xe0, 1, 2, 3, 4});
         tapButton("YP202406010001", R.id.ll_button1);

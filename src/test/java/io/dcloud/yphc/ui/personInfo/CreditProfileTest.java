@@ -24,7 +24,6 @@ import io.dcloud.yphc.AppTest;
 import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.JSWebActivity;
-import io.dcloud.yphc.ui.order.AuthorizeTest;
 import io.dcloud.yphc.utils.WebApi;
 import io.dcloud.yphc.view.pickview.lib.WheelView;
 
@@ -172,7 +171,7 @@ public class CreditProfileTest extends AppTest {
     @Test
     public void taobaoNeedsTheAppAndReportsMoxieFailure() throws Exception {
         loginAs("13700003801");
-        AuthorizeTest.deployKeys();
+        launchForDeployKeys();
         TaoBaoActivity taobao = phone.start(TaoBaoActivity.class, new Intent(Phone.app(), TaoBaoActivity.class));
         taobao.findViewById(R.id.tvAuth).performClick();
         assertEquals("请安装手机淘宝", ShadowToast.getTextOfLatestToast());
