@@ -7,12 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class ImmersionBar {
-    // One bar per activity, as the library keeps them, until destroy().
-    private static final Map<Activity, ImmersionBar> BARS = new HashMap<>();
     private final Activity activity;
     private boolean darkFont;
 
@@ -21,12 +16,7 @@ public class ImmersionBar {
     }
 
     public static ImmersionBar with(Activity activity) {
-        ImmersionBar bar = BARS.get(activity);
-        if (bar == null) {
-            bar = new ImmersionBar(activity);
-            BARS.put(activity, bar);
-        }
-        return bar;
+        return new ImmersionBar(activity);
     }
 
     public ImmersionBar statusBarDarkFont(boolean darkFont) {
@@ -46,7 +36,7 @@ public class ImmersionBar {
         window.getDecorView().setSystemUiVisibility(flags);
     }
 
+    /** The stand-in holds nothing to release. */
     public void destroy() {
-        BARS.remove(activity);
     }
 }

@@ -2,18 +2,15 @@
 package com.moxie.client.model;
 
 public class MxParam {
-    private TitleParams titleParams;
-    private String themeColor;
     private String userId;
     private String apiKey;
     private String function;
 
+    /** The stand-in shows no import page to dress. */
     public void setTitleParams(TitleParams titleParams) {
-        this.titleParams = titleParams;
     }
 
     public void setThemeColor(String themeColor) {
-        this.themeColor = themeColor;
     }
 
     public void setUserId(String userId) {
