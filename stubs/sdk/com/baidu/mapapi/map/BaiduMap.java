@@ -39,7 +39,7 @@ public class BaiduMap {
         show();
     }
 
-    void show() {
+    private void show() {
         if (view == null) {
             return;
         }
