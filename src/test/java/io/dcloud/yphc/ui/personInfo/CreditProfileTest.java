@@ -34,9 +34,6 @@ import io.dcloud.yphc.AppTest;
 import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.JSWebActivity;
-import io.dcloud.yphc.ui.MainActivity;
-import io.dcloud.yphc.ui.SplashActivity;
-import io.dcloud.yphc.ui.order.AuthorizeTest;
 import io.dcloud.yphc.utils.WebApi;
 import io.dcloud.yphc.view.pickview.lib.WheelView;
 
@@ -75,8 +72,7 @@ public class CreditProfileTest extends AppTest {
     /** A new number logged in, the app started from the launcher, then 我的 → 个人资料. */
     private PersonInfoActivity hubFromLauncher(String mobile) throws Exception {
         loginAs(mobile);
-        phone.launch(SplashActivity.class);
-        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity, 10000));
+        launchForDeployKeys();
         Activity main = phone.top();
         ((ViewGroup) main.findViewById(R.id.tabBar).findViewById(R.id.ll)).getChildAt(2).performClick();
         assertTrue(phone.runUntil(() -> "待完善".equals(text(main, R.id.tv_user_info)), 10000));
@@ -327,7 +323,7 @@ public class CreditProfileTest extends AppTest {
     @Test
     public void taobaoNeedsTheAppAndReportsMoxieFailure() throws Exception {
         loginAs("13700003801");
-        AuthorizeTest.deployKeys();
+        launchForDeployKeys();
         TaoBaoActivity taobao = phone.start(TaoBaoActivity.class, new Intent(Phone.app(), TaoBaoActivity.class));
         taobao.findViewById(R.id.tvAuth).performClick();
         assertEquals("请安装手机淘宝", ShadowToast.getTextOfLatestToast());
