@@ -288,7 +288,8 @@ final class Api {
         JSONObject c = car(id), d = carItem(c);
         d.put("shape", c.get("shape"));
         d.put("colour", c.get("colour"));
-        d.put("lightspot", c.get("lightspot"));
+        d.put("lightspot", "<h4>" + title(c, false) + "</h4><p>" + c.get("blurb") + "。" + c.get("engine") + "，" + c.get("gearbox")
+                + "，综合油耗" + c.get("fuel") + "。</p><img src=\"" + img("car" + id + "-2") + "\"/>");
         d.put("configs", configs(c, d).toJSONString());
         JSONObject u = s.userOrNull(r);
         d.put("favorited", u != null && s.favourites.get(u.getInteger("id")).contains(id));
