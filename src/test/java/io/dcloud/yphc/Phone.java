@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -61,6 +63,22 @@ public class Phone {
             Activity a = screens.get(i).get();
             if (!a.isFinishing() && !a.isDestroyed()) {
                 return a;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view of the screen and lets the app answer. */
+    public void tap(Activity a, int id) {
+        a.findViewById(id).performClick();
+        run(60);
+    }
+
+    /** The view of the main screen's page of this type. */
+    public View page(Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
             }
         }
         return null;

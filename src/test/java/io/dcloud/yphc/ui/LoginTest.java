@@ -4,15 +4,14 @@ import static io.dcloud.yphc.ui.UserCalls.mine;
 import static io.dcloud.yphc.ui.UserCalls.tab;
 import static io.dcloud.yphc.ui.UserCalls.tapTab;
 import static io.dcloud.yphc.ui.UserCalls.text;
+import static io.dcloud.yphc.ui.UserCalls.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -37,15 +36,6 @@ public class LoginTest extends AppTest {
         return main;
     }
 
-    private void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        phone.run(60);
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     private LoginActivity loginScreen() {
         assertTrue(phone.runUntil(() -> phone.top() instanceof LoginActivity, 5000));
         return (LoginActivity) phone.top();
@@ -53,7 +43,7 @@ public class LoginTest extends AppTest {
 
     private void requestCode(LoginActivity l, String mobile) {
         type(l, R.id.et_phone, mobile);
-        tap(l, R.id.tv_sms);
+        phone.tap(l, R.id.tv_sms);
         assertTrue(phone.runUntil(() -> "59秒后重新获取".equals(text(l, R.id.tv_sms)), 5000));
     }
 
@@ -65,10 +55,10 @@ public class LoginTest extends AppTest {
         LoginActivity l = loginScreen();
         assertEquals(0, tab(main));
         assertFalse(l.findViewById(R.id.tv_login).isClickable());
-        tap(l, R.id.tv_sms);
+        phone.tap(l, R.id.tv_sms);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(l, R.id.et_phone, "1373302");
-        tap(l, R.id.tv_sms);
+        phone.tap(l, R.id.tv_sms);
         assertEquals("请正确输入手机号码", ShadowToast.getTextOfLatestToast());
         requestCode(l, "13733025001");
         assertEquals("验证码已下发至", text(l, R.id.tv_phone));
@@ -80,11 +70,11 @@ public class LoginTest extends AppTest {
         String code = server.lastSmsCode("13733025001");
         type(l, R.id.et_code, code.substring(1) + (code.charAt(0) == '9' ? '0' : '9'));
         assertTrue(l.findViewById(R.id.tv_login).isClickable());
-        tap(l, R.id.tv_login);
+        phone.tap(l, R.id.tv_login);
         assertTrue(phone.runUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(l.isFinishing());
         type(l, R.id.et_code, code);
-        tap(l, R.id.tv_login);
+        phone.tap(l, R.id.tv_login);
         assertTrue(phone.runUntil(() -> l.isFinishing() && tab(main) == 2
                 && "137****5001".equals(text(mine(main).findViewById(R.id.tv_user))), 5000));
         assertTrue(SPUtil.getInstance().get("token", "").matches("\\d+-\\w+"));
@@ -98,7 +88,7 @@ public class LoginTest extends AppTest {
     public void loginFromCarDetailReplaysNoAbandonedAction() {
         MainActivity main = openMainLoggedOut();
         tapTab(main, 2);
-        tap(loginScreen(), R.id.ll_left);
+        phone.tap(loginScreen(), R.id.ll_left);
         SPUtil.getInstance().put("cartypeshop", "");
         CarDetailActivity car = phone.start(CarDetailActivity.class, new Intent().putExtra("cartypeid", 5));
         assertTrue(phone.runUntil(() -> !SPUtil.getInstance().get("cartypeshop", "").isEmpty(), 10000));
@@ -106,7 +96,7 @@ public class LoginTest extends AppTest {
         LoginActivity l = loginScreen();
         requestCode(l, "13733025002");
         type(l, R.id.et_code, server.lastSmsCode("13733025002"));
-        tap(l, R.id.tv_login);
+        phone.tap(l, R.id.tv_login);
         assertTrue(phone.runUntil(() -> l.isFinishing(), 5000));
         phone.run(300);
         assertEquals(car, phone.top());

@@ -45,11 +45,6 @@ public class MineTest extends AppTest {
         return out.toString();
     }
 
-    private void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        phone.run(60);
-    }
-
     /** J26: masked phone, favourite and booking counts, the latest order with its status name, and 已完善. */
     @Test
     public void mineShowsSummaryOfCompleteUser() throws Exception {
@@ -84,7 +79,7 @@ public class MineTest extends AppTest {
         assertTrue(phone.runUntil(() -> phone.top() instanceof SettingActivity, 5000));
         Activity setting = phone.top();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.tv_logout).getVisibility());
-        tap(setting, R.id.tv_logout);
+        phone.tap(setting, R.id.tv_logout);
         assertTrue(setting.isFinishing());
         assertEquals(0, tab(main));
         assertEquals("", SPUtil.getInstance().get("token", "x") + SPUtil.getInstance().get("phone", "x"));
@@ -100,7 +95,7 @@ public class MineTest extends AppTest {
         SettingActivity setting = phone.start(SettingActivity.class, new Intent());
         assertEquals("V1.0.0", text(setting, R.id.tv_version_number));
         assertEquals(View.INVISIBLE, setting.findViewById(R.id.tv_logout).getVisibility());
-        tap(setting, R.id.ll_about);
+        phone.tap(setting, R.id.ll_about);
         assertTrue(phone.top() instanceof AboutUsActivity);
         assertEquals("1.0.0", text(phone.top(), R.id.tvVersionName));
     }
@@ -111,16 +106,16 @@ public class MineTest extends AppTest {
         FeedBackActivity f = phone.start(FeedBackActivity.class, new Intent());
         EditText content = f.findViewById(R.id.et_feedback), mobile = f.findViewById(R.id.et_phone);
         content.setText("  ");
-        tap(f, R.id.tv_save);
+        phone.tap(f, R.id.tv_save);
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
         content.setText("预约后希望能收到短信提醒 J29");
-        tap(f, R.id.tv_save);
+        phone.tap(f, R.id.tv_save);
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         mobile.setText("1373302900");
-        tap(f, R.id.tv_save);
+        phone.tap(f, R.id.tv_save);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         mobile.setText("13733029002");
-        tap(f, R.id.tv_save);
+        phone.tap(f, R.id.tv_save);
         assertTrue(phone.runUntil(() -> f.isFinishing(), 5000));
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         List<JSONObject> got = server.received("feedback");

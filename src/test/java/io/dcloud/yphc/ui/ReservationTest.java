@@ -3,6 +3,7 @@ package io.dcloud.yphc.ui;
 import static io.dcloud.yphc.ui.UserCalls.call;
 import static io.dcloud.yphc.ui.UserCalls.row;
 import static io.dcloud.yphc.ui.UserCalls.text;
+import static io.dcloud.yphc.ui.UserCalls.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONArray;
@@ -57,15 +57,6 @@ public class ReservationTest extends AppTest {
         return phone.start(ReservationActivity.class, intent);
     }
 
-    private void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        phone.run(60);
-    }
-
-    private void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
     /** J23: from the car detail with the account's phone and the nearest store, the booking reaches the server. */
     @Test
     public void bookWithDefaultPhoneAtNearestStore() throws Exception {
@@ -83,7 +74,7 @@ public class ReservationTest extends AppTest {
         assertEquals("宁波鄞州体验店", text(r, R.id.tv_shop));
         assertEquals("宁波市鄞州区天童南路588号", text(r, R.id.tv_shop_address));
         type(r, R.id.et_name, "张三");
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertTrue(phone.runUntil(() -> phone.top() instanceof ReservationSuccessActivity, 5000));
         JSONObject booked = reservations(token).getJSONObject(0);
         assertEquals("张三 13733023001 宁波鄞州体验店 轩逸 1.6L XL CVT悦享版", booked.getString("bookerName") + " "
@@ -98,36 +89,36 @@ public class ReservationTest extends AppTest {
         ReservationActivity r = openForm();
         assertTrue(phone.runUntil(() -> !text(r, R.id.tv_shop).isEmpty(), 5000));
         assertEquals(View.GONE, r.findViewById(R.id.ll_send_sms).getVisibility());
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         type(r, R.id.et_name, "李四");
-        tap(r, R.id.ll_woman);
-        tap(r, R.id.tv_phone_choice);
+        phone.tap(r, R.id.ll_woman);
+        phone.tap(r, R.id.tv_phone_choice);
         assertEquals(View.VISIBLE, r.findViewById(R.id.ll_send_sms).getVisibility());
         assertEquals("", text(r, R.id.et_phone));
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(r, R.id.et_phone, "1373302");
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertEquals("请正确输入手机号码", ShadowToast.getTextOfLatestToast());
         type(r, R.id.et_phone, "13733023902");
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        tap(r, R.id.tv_send_sms);
+        phone.tap(r, R.id.tv_send_sms);
         assertTrue(phone.runUntil(() -> text(r, R.id.tv_send_sms).equals("59秒后重新获取"), 5000));
         assertFalse(r.findViewById(R.id.tv_send_sms).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertEquals("重新获取验证码", text(r, R.id.tv_send_sms));
         assertTrue(r.findViewById(R.id.tv_send_sms).isEnabled());
 
-        tap(r, R.id.tv_shop);
+        phone.tap(r, R.id.tv_shop);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((WheelView) picker.findViewById(R.id.options1)).setCurrentItem(1);
         picker.findViewById(R.id.tv_finish).performClick();
         assertEquals("宁波北仑门店", text(r, R.id.tv_shop));
         type(r, R.id.et_sms, server.lastSmsCode("13733023902"));
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertTrue(phone.runUntil(() -> phone.top() instanceof ReservationSuccessActivity, 5000));
         JSONObject booked = reservations(token).getJSONObject(0);
         assertEquals("李四 13733023902 宁波北仑门店", booked.getString("bookerName") + " " + booked.getString("phone") + " "
@@ -142,7 +133,7 @@ public class ReservationTest extends AppTest {
         ReservationActivity r = openForm();
         phone.run(1000);
         type(r, R.id.et_name, "王五");
-        tap(r, R.id.tv_reservation);
+        phone.tap(r, R.id.tv_reservation);
         assertEquals("请选择预约门店", ShadowToast.getTextOfLatestToast());
         assertTrue(phone.top() instanceof ReservationActivity);
     }
@@ -154,7 +145,7 @@ public class ReservationTest extends AppTest {
         ReservationListActivity empty = phone.start(ReservationListActivity.class, new Intent());
         assertTrue(phone.runUntil(() -> empty.findViewById(R.id.ll_no_reservation).isShown(), 5000));
         assertEquals("我的预约", text(empty, R.id.tv_top));
-        tap(empty, R.id.tv_to_reserve);
+        phone.tap(empty, R.id.tv_to_reserve);
         assertTrue(empty.isFinishing());
 
         call(server.baseUrl(), token, "POST", "/yphc/reservations", "carTypeId", "5", "shopId", "3", "sex", "1",

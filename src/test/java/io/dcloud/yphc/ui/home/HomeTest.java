@@ -63,18 +63,9 @@ public class HomeTest extends AppTest {
     private View openHome() {
         phone.launch(SplashActivity.class);
         assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity
-                && Phone.texts(page(HomeFragment.class)).contains("王先生 丰田 卡罗拉"), 30000));
+                && Phone.texts(phone.page(HomeFragment.class)).contains("王先生 丰田 卡罗拉"), 30000));
         main = (MainActivity) phone.top();
-        return page(HomeFragment.class);
-    }
-
-    private View page(Class<? extends Fragment> type) {
-        for (Fragment f : ((MainActivity) phone.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
+        return phone.page(HomeFragment.class);
     }
 
     private static int dp(float v) {
@@ -186,7 +177,7 @@ public class HomeTest extends AppTest {
     }
 
     private List<String> carBrands() {
-        ListView list = ((PullToRefreshListView) page(SelectCarFragement.class).findViewById(R.id.ptlv_car)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) phone.page(SelectCarFragement.class).findViewById(R.id.ptlv_car)).getRefreshableView();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItem(i) instanceof CarResponse.DataBean) {
@@ -205,7 +196,7 @@ public class HomeTest extends AppTest {
         brands.performItemClick(brands.getChildAt(0), 0, 0);
         assertTrue(phone.runUntil(() -> carBrands().size() > 0 && carBrands().stream().allMatch("大众"::equals), 30000));
         assertEquals(1, main.<ViewPager>findViewById(R.id.vp_content).getCurrentItem());
-        View select = page(SelectCarFragement.class);
+        View select = phone.page(SelectCarFragement.class);
         assertEquals("大众", ((TextView) select.findViewById(R.id.tv_brand)).getText().toString());
         assertEquals(4, carBrands().size());
         brands.performItemClick(brands.getChildAt(4), 4, 0);

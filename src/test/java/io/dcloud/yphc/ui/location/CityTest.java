@@ -60,21 +60,12 @@ public class CityTest extends AppTest {
         shadowOf(LocationClient.geocoder(Phone.app())).setFromLocation(List.of(address));
     }
 
-    private View page(Class<? extends Fragment> type) {
-        for (Fragment f : ((MainActivity) phone.top()).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
     private String homeCity() {
-        return ((TextView) page(HomeFragment.class).findViewById(R.id.tv_city)).getText().toString();
+        return ((TextView) phone.page(HomeFragment.class).findViewById(R.id.tv_city)).getText().toString();
     }
 
     private String carListCity() {
-        return ((TextView) page(SelectCarFragement.class).findViewById(R.id.tv_address)).getText().toString();
+        return ((TextView) phone.page(SelectCarFragement.class).findViewById(R.id.tv_address)).getText().toString();
     }
 
     private PopupWindow offerToSwitch(String located) {
@@ -114,8 +105,8 @@ public class CityTest extends AppTest {
     private LocationActivity openCityList(String mobile) throws Exception {
         loginAs(mobile);
         phone.launch(SplashActivity.class);
-        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity && page(HomeFragment.class) != null, 30000));
-        page(HomeFragment.class).findViewById(R.id.ll_left).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity && phone.page(HomeFragment.class) != null, 30000));
+        phone.page(HomeFragment.class).findViewById(R.id.ll_left).performClick();
         assertTrue(phone.runUntil(() -> phone.top() instanceof LocationActivity
                 && ((ListView) phone.top().findViewById(R.id.lv_city)).getCount() == 11, 30000));
         return (LocationActivity) phone.top();

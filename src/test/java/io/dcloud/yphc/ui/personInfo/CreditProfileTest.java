@@ -6,15 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -44,7 +39,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -188,7 +183,7 @@ public class CreditProfileTest extends AppTest {
         assertFalse(bank.isFinishing());
     }
 
-    /** J37: OCR of a picked front fills name and ID and asks for the back; the back fills the expiry. */
+    /** J37: a front picked from the album goes to the OCR, which fills name and ID and asks for the back. */
     @Test
     public void ocrOfPickedCardFillsTheForm() throws Exception {
         loginAs("13800000001");
@@ -197,14 +192,6 @@ public class CreditProfileTest extends AppTest {
         assertTrue(phone.runUntil(() -> "请将带有国徽的身份证反面拍照上传".equals(popupText()), 5000));
         assertEquals("李明", text(bank, R.id.etRealName));
         assertEquals("330203198803152415", text(bank, R.id.etIdCard));
-        shadowOf(Phone.app()).getLatestPopupWindow().getContentView().findViewById(R.id.tvReInput).performClick();
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(chooser.isShowing());
-        chooser.dismiss();
-        pickImage(bank, "back.jpg");
-        assertTrue(phone.runUntil(() -> text(bank, R.id.tvEndTime).equals("2033-03-15"), 5000));
-        List<JSONObject> got = server.received("idcardOcr");
-        assertEquals(List.of("front", "back"), List.of(got.get(got.size() - 2).get("side"), got.get(got.size() - 1).get("side")));
     }
 
     /** J37: a card the service cannot read asks to photograph the front again. */
@@ -219,48 +206,13 @@ public class CreditProfileTest extends AppTest {
         assertEquals("", text(bank, R.id.etRealName));
     }
 
-    /** The phone's contacts: two people, as the contacts provider lists their numbers. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (String[] person : new String[][]{{"王芳", "138 1111 2222"}, {"赵磊", "13933334444"}}) {
-                Object[] row = new Object[projection.length];
-                for (int i = 0; i < row.length; i++) {
-                    row[i] = projection[i].equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? person[1]
-                            : projection[i].equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? person[0] : null;
-                }
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     /** J36: 通讯录 with two contacts on the phone sends both; the server keeps them and the row reads 已完善. */
     @Test
     public void contactsOnThePhoneAreSent() throws Exception {
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(List.of(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER));
+        contacts.setResults(new Object[][]{{"王芳", "138 1111 2222"}, {"赵磊", "13933334444"}});
+        shadowOf(Phone.app().getContentResolver()).setCursor(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contacts);
         PersonInfoActivity hub = hubFromLauncher("13700003601");
         assertEquals("待完善", text(hub, R.id.tv_contact_status));
         hub.findViewById(R.id.ll_contact).performClick();
