@@ -1,4 +1,4 @@
-// Stand-in for the Moxie SDK's com.moxie.client.manager.MoxieSDK: checks the parameters; the Moxie service is not reachable, so an import always answers -3.
+// Stand-in for the Moxie SDK's com.moxie.client.manager.MoxieSDK: checks the parameters; the Moxie service (an outside sign-in service, not rebuilt here) is taken to finish each import it is given, so an import answers code 1.
 package com.moxie.client.manager;
 
 import android.app.Activity;
@@ -32,11 +32,11 @@ public class MoxieSDK {
             return;
         }
         running = context;
-        // No Moxie service here: the session ends with the Moxie-service error code.
+        // The service signs in and collects the data on its side; here the import ends as a finished one.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.callback(context, new MoxieCallBackData(-3, "无法连接魔蝎数据服务"));
+                callBack.callback(context, new MoxieCallBackData(1, "导入完成"));
                 end(context);
             }
         });

@@ -29,6 +29,7 @@ import io.dcloud.yphc.AppTest;
 import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.JSWebActivity;
+import io.dcloud.yphc.utils.SPUtil;
 import io.dcloud.yphc.utils.WebApi;
 import io.dcloud.yphc.view.pickview.lib.WheelView;
 
@@ -271,20 +272,27 @@ public class CreditProfileTest extends AppTest {
         assertTrue(phone.runUntil(() -> phone.top() == hub && "已完善".equals(text(hub, R.id.tv_call_status)), 5000));
     }
 
-    /** J38: without Taobao the user is told to install it; with it the Moxie service's failure is reported, nothing is imported. */
+    /** J38: without Taobao the user is told to install it; with it the import succeeds, the step closes and the hub reloads. */
     @Test
-    public void taobaoNeedsTheAppAndReportsMoxieFailure() throws Exception {
-        loginAs("13700003801");
-        launchForDeployKeys();
-        TaoBaoActivity taobao = phone.start(TaoBaoActivity.class, new Intent(Phone.app(), TaoBaoActivity.class));
+    public void taobaoImportClosesTheStepAndReloadsTheHub() throws Exception {
+        PersonInfoActivity hub = hubFromLauncher("13700003801");
+        hub.findViewById(R.id.ll_taobao).performClick();
+        assertTrue(phone.runUntil(() -> phone.top() instanceof TaoBaoActivity, 3000));
+        Activity taobao = phone.top();
         taobao.findViewById(R.id.tvAuth).performClick();
         assertEquals("请安装手机淘宝", ShadowToast.getTextOfLatestToast());
         PackageInfo app = new PackageInfo();
         app.packageName = "com.taobao.taobao";
         shadowOf(Phone.app().getPackageManager()).installPackage(app);
+        // The address book reaches the server from elsewhere: only a reload shows it on the hub.
+        try (Response sent = new OkHttpClient().newCall(new Request.Builder().url(WebApi.contract).header("auth", SPUtil.getInstance().get("token", ""))
+                .post(new FormBody.Builder().add("addressBook", "[{\"name\":\"王芳\",\"phone\":\"13811112222\"}]").build()).build()).execute()) {
+            assertTrue(sent.isSuccessful());
+        }
+        assertEquals("待完善", text(hub, R.id.tv_contact_status));
         taobao.findViewById(R.id.tvAuth).performClick();
-        assertTrue(phone.runUntil(() -> "导入失败(魔蝎数据服务异常)".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertFalse(taobao.isFinishing());
+        assertTrue(phone.runUntil(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()) && taobao.isFinishing(), 3000));
+        assertTrue(phone.runUntil(() -> phone.top() == hub && "已完善".equals(text(hub, R.id.tv_contact_status)), 5000));
     }
 
     /** J39: Zhima opens Alipay with the hub's url, the credit-agreement page, or asks to install Alipay. */
