@@ -23,11 +23,11 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** Test helpers of the account group: server calls as a signed-in user (set-up and checks), and screen reading. */
-final class UserCalls {
+/** Test helpers of the account group: server calls as a signed-in user (set-up and checks, the credit profile's too), and screen reading. */
+public final class UserCalls {
     private static final OkHttpClient HTTP = new OkHttpClient();
 
-    static JSONObject call(String base, String token, String method, String path, String... kv) {
+    public static JSONObject call(String base, String token, String method, String path, String... kv) {
         FormBody.Builder form = new FormBody.Builder();
         StringBuilder query = new StringBuilder();
         for (int i = 0; i < kv.length; i += 2) {

@@ -29,6 +29,7 @@ import io.dcloud.yphc.AppTest;
 import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.JSWebActivity;
+import io.dcloud.yphc.ui.UserCalls;
 import io.dcloud.yphc.utils.SPUtil;
 import io.dcloud.yphc.utils.WebApi;
 import io.dcloud.yphc.view.pickview.lib.WheelView;
@@ -285,10 +286,8 @@ public class CreditProfileTest extends AppTest {
         app.packageName = "com.taobao.taobao";
         shadowOf(Phone.app().getPackageManager()).installPackage(app);
         // The address book reaches the server from elsewhere: only a reload shows it on the hub.
-        try (Response sent = new OkHttpClient().newCall(new Request.Builder().url(WebApi.contract).header("auth", SPUtil.getInstance().get("token", ""))
-                .post(new FormBody.Builder().add("addressBook", "[{\"name\":\"王芳\",\"phone\":\"13811112222\"}]").build()).build()).execute()) {
-            assertTrue(sent.isSuccessful());
-        }
+        assertEquals("0", UserCalls.call(WebApi.contract, SPUtil.getInstance().get("token", ""), "POST", "",
+                "addressBook", "[{\"name\":\"王芳\",\"phone\":\"13811112222\"}]").getString("errcode"));
         assertEquals("待完善", text(hub, R.id.tv_contact_status));
         taobao.findViewById(R.id.tvAuth).performClick();
         assertTrue(phone.runUntil(() -> "导入成功".equals(ShadowToast.getTextOfLatestToast()) && taobao.isFinishing(), 3000));
