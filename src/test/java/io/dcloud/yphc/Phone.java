@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 /** Plays the phone around the app under Robolectric: launches screens, follows the intents they start, answers permission requests, runs the main looper while the network answers. */
@@ -154,8 +155,13 @@ public class Phone {
 
     /** Destroys every screen still open, as leaving the app does. */
     public void closeAll() {
-        // Replies still on their way land now, not in the next test.
-        runUntil(() -> callsInFlight() == 0, 3000);
+        // Replies still on their way land now, not in the next test, and on the screens they were sent from: a screen
+        // the app finished just before (its exit, which the test traps) is destroyed only after them.
+        long end = System.currentTimeMillis() + 3000;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            LockSupport.parkNanos(20_000_000);
+        } while ((callsInFlight() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) && System.currentTimeMillis() < end);
         run(100);
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
