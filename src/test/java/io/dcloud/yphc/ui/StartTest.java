@@ -22,10 +22,9 @@ public class StartTest extends AppTest {
     @Test
     public void launcherOpensMainScreenWithHomeFeedFromServer() {
         phone.launch(SplashActivity.class);
-        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity
-                && Phone.texts(phone.top().getWindow().getDecorView()).contains("车主故事"), 10000));
-        List<String> texts = Phone.texts(phone.top().getWindow().getDecorView());
-        assertTrue(texts.containsAll(List.of("首页", "选车", "我的", "大众", "丰田威驰", "王先生 丰田 卡罗拉")));
+        // The feed's parts arrive by separate calls: the story header can show before the brands or cars do.
+        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity && Phone.texts(phone.top().getWindow().getDecorView())
+                .containsAll(List.of("车主故事", "首页", "选车", "我的", "大众", "丰田威驰", "王先生 丰田 卡罗拉")), 10000));
         // The deploy config from the server is stored for the liveness part.
         assertEquals(server.baseUrl() + "/tl", SPUtil.getInstance().get("baseUrl", ""));
     }
