@@ -98,6 +98,8 @@ public class StubServer {
     final Store store;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, Boolean> intCodes = new HashMap<>();
+    private final Map<String, Fail> refusals = new HashMap<>();
+    private final java.util.Set<String> outages = new java.util.HashSet<>();
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -155,6 +157,20 @@ public class StubServer {
         }
     }
 
+    /** Refuses the next request on this path with this errcode and message, as the real server does one it can't serve. */
+    public void refuseNext(String path, int code, String msg) {
+        synchronized (store) {
+            refusals.put(path, new Fail(code, msg));
+        }
+    }
+
+    /** Answers the next request on this path with HTTP 503 and no envelope, as when the network or the server is down. */
+    public void failNext(String path) {
+        synchronized (store) {
+            outages.add(path);
+        }
+    }
+
     /** Registers a route; intCode = the app's bean reads errcode as an int. */
     void route(String method, String path, boolean intCode, Handler h) {
         routes.put(method + " " + path, h);
@@ -174,7 +190,13 @@ public class StubServer {
                 key = r.method + " " + path.substring(0, slash + 1) + "*";
                 h = routes.get(key);
             }
-            if (h == null) {
+            boolean down;
+            synchronized (store) {
+                down = outages.remove(path);
+            }
+            if (down) {
+                out = new Raw(503, "text/plain; charset=utf-8", "Service Unavailable".getBytes(StandardCharsets.UTF_8));
+            } else if (h == null) {
                 out = new Raw(404, "application/json; charset=utf-8",
                         ("{\"errcode\":404,\"errmsg\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8));
             } else {
@@ -182,6 +204,8 @@ public class StubServer {
                 try {
                     Object data;
                     synchronized (store) {
+                        Fail refused = refusals.remove(path);
+                        if (refused != null) throw refused;
                         data = h.handle(r);
                     }
                     out = data instanceof Raw ? (Raw) data : Raw.json(envelope(intCode, 0, "success", data));
