@@ -206,7 +206,8 @@ public class SecurityUtil {
     public static boolean regexSign(String sign,String rspData,String seqNo){
         boolean flag = false;
         String mySign = addSign(rspData + seqNo + secretKey);
-        if (sign.equals(mySign)){
+        // addSign's fallback text is no sign: an unknown or failed sign method never verifies.
+        if (!"缺少必要参数".equals(mySign) && sign.equals(mySign)){
             flag = true ;
         }
         return flag;
