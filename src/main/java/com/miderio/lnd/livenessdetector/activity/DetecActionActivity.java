@@ -196,6 +196,10 @@ public class DetecActionActivity extends LivenessDetectionMainActivity {
 
         @Override
         protected void onPostExecute(JSONObject json) {
+            if (mProgressDialog != null && mProgressDialog.isShowing()) {
+                mProgressDialog.dismiss();
+                mProgressDialog = null;
+            }
             if (json != null) {
                 if (!TextUtils.isEmpty(json.optString("errorCode"))) {
                     // Only "000000" counts as success. Any other code shows errorMsg, or a generic

@@ -1,12 +1,14 @@
 package io.dcloud.yphc.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
@@ -100,6 +102,19 @@ public class AuthorizeTest extends AppTest {
         assertEquals("无法初始化活体检测,请检测是否已打开APP相机权限", popupText(R.id.tvTipMessage));
         ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_ok).performClick();
         assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity, 3000));
+    }
+
+    /** J35: when the same-person check can't be reached the error shows and the 比对 wait is gone. */
+    @Test
+    public void unreachableCompareShowsErrorAndEndsTheWait() throws Exception {
+        launchForDeployKeys();
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CAMERA);
+        cameraSees(new byte[]{(byte) 0xff, (byte) 0xd8, 1});
+        server.failNext("/tl/isSamePerson");
+        phone.start(DetecActionActivity.class, new Intent(Phone.app(), DetecActionActivity.class));
+        assertTrue(phone.runUntil(() -> popupText(R.id.tvTipMessage) != null, 10000));
+        assertEquals("出错了，请重试3", popupText(R.id.tvTipMessage));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** J35: a failed liveness capture asks to retry. */
