@@ -150,6 +150,7 @@ public class AppLevelTest extends AppTest {
         assertFalse(prompt.isShowing());
         Intent install = awaitStarted(INSTALLER, 30000);
         assertTrue(install != null);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, install.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         long size = new File("target/resources.ap_").length();
         assertEquals(size, new File(DownloadDialog.savePath).length());
         assertEquals("100%", ((TextView) download.findViewById(R.id.tv_percentage)).getText().toString());
