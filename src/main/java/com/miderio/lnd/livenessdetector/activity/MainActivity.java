@@ -92,7 +92,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     try {
                         dismissDialogNow();
                         JSONObject jsonObject = new JSONObject(json);
-                        if (!TextUtils.isEmpty(jsonObject.getString("data")) && jsonObject.getString("errcode").equals("0")) {
+                        if (!TextUtils.isEmpty(jsonObject.optString("data")) && jsonObject.optString("errcode").equals("0")) {
                             SPUtil.getInstance().put("url", jsonObject.getString("data"));
                             Intent intent = new Intent(MainActivity.this, DetecActionActivity.class);
                             startActivity(intent);
