@@ -15,7 +15,6 @@ import io.dcloud.yphc.manager.ImagePresenter;
 import io.dcloud.yphc.response.CarInfoResponse;
 import io.dcloud.yphc.response.RecommendCartypesResponse;
 
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -118,7 +117,8 @@ public class GridViewAdapter extends BaseAdapter implements AppendAdapter {
 
     @Override
     public void appendItems(List<CarInfoResponse> newItems) {
-        Collections.addAll(newItems);
+        // The home grid passes the adapter's own list, already refilled: it is only redrawn.
+        if (newItems != list) list.addAll(newItems);
         notifyDataSetChanged();
     }
 
