@@ -1,10 +1,8 @@
 package io.dcloud.yphc.utils;
 
 import android.content.Context;
-import android.os.Environment;
 import android.text.TextUtils;
 
-import com.ixdetro.library.utils.DeleteFileUtil;
 import com.ixdetro.library.utils.FileUtils;
 import com.ixdetro.library.view.loading.KProgressHUD;
 
@@ -36,7 +34,7 @@ public class CompRessUtil {
         private static final CompRessUtil mInstance = new CompRessUtil();
     }
 
-    public void compressPic(final Context context, String url, final ComPressListener listener) {
+    public void compressPic(final Context context, final String url, final ComPressListener listener) {
 
         // Luban skips compressing files at or under the ignoreBy size (450 KB) and writes its
         // output into FileUtils.getPath().
@@ -63,29 +61,28 @@ public class CompRessUtil {
                         lubanCompress(file, context, listener);
                     }
 
-                    // On failure the caller's listener is never called.
+                    // On failure the caller gets the file as it was, uncompressed.
                     @Override
                     public void onError(Throwable e) {
                         // 当压缩过程出现问题时调用
+                        listener.onSuccess(new File(url));
                     }
                 }).launch();    //启动压缩
     }
 
     /**
-     * Recompresses until the result is under 450 KB. Example: 614400 bytes / 1024 = 600 KB, so
-     * another pass runs; 460800 bytes is exactly 450 KB and still recompresses.
+     * Recompresses until the result is at most 450 KB, the size Luban passes through unchanged.
+     * Example: 614400 bytes / 1024 = 600 KB, so another pass runs; 460800 bytes is exactly 450 KB
+     * and is reported. A GIF, which Luban never compresses, is reported as it is.
      */
     private void lubanCompress(File file, Context context, ComPressListener listener) {
         long length = file.length();
         //大于450kb，压缩
         BigDecimal divide = new BigDecimal(length).divide(new BigDecimal(1024));
-        if (divide.doubleValue() >= 450){
-            //如果压缩后文件还是不小于450kb，继续压缩
+        if (divide.doubleValue() > 450 && !file.getName().toLowerCase().endsWith(".gif")){
+            //如果压缩后文件还是大于450kb，继续压缩
             compressPic(context,file.getAbsolutePath(),listener);
         }else{
-            // The external "Pictures" directory is deleted before success is reported.
-            String mPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Pictures";
-            DeleteFileUtil.deleteDirectory(mPath);
             listener.onSuccess(file);
         }
     }

@@ -40,7 +40,7 @@ public class SimpleRxGalleryFinal {
 
     public void openCamera() {
         Activity activity = listener.getSimpleActivity();
-        // CompRessUtil clears <sd>/Pictures once the compressed copy is made, which removes this raw shot.
+        // The raw shot is removed once its crop copy is made; nothing else in <sd>/Pictures is touched.
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures");
         dir.mkdirs();
         imageFile = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
@@ -62,6 +62,7 @@ public class SimpleRxGalleryFinal {
         }
         File crop = new File(listener.getSimpleActivity().getCacheDir(), "CROP_" + imageFile.getName());
         if (resultCode == Activity.RESULT_OK && imageFile.length() > 0 && copy(imageFile, crop)) {
+            imageFile.delete();
             listener.onCropSuccess(Uri.fromFile(crop));
         } else if (resultCode == Activity.RESULT_CANCELED) {
             imageFile.delete();

@@ -196,6 +196,32 @@ public class CreditProfileTest extends AppTest {
         assertEquals("330203198803152415", text(bank, R.id.etIdCard));
     }
 
+    /** J37: a card shot of exactly 450 KB is sent as it is; the user's own photos in Pictures stay, the raw shot goes. */
+    @Test
+    public void cardShotOf450KbIsSentAndPicturesStay() throws Exception {
+        loginAs("13800000001");
+        File own = new File(Environment.getExternalStorageDirectory(), "Pictures/holiday.jpg");
+        own.getParentFile().mkdirs();
+        Files.write(own.toPath(), new byte[]{1, 2, 3});
+        BankAuthActivity bank = bankAuth();
+        bank.findViewById(R.id.llCamera).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakePhote).performClick();
+        assertTrue(phone.runUntil(() -> shadowOf(bank).peekNextStartedActivityForResult() != null, 3000));
+        ShadowActivity.IntentForResult capture = shadowOf(bank).getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File shot = new File(Environment.getExternalStorageDirectory(), "Pictures/" + output.getLastPathSegment());
+        byte[] jpeg = new byte[450 * 1024];
+        jpeg[0] = (byte) 0xff;
+        jpeg[1] = (byte) 0xd8;
+        Files.write(shot.toPath(), jpeg);
+        shadowOf(bank).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertTrue(phone.runUntil(() -> "请将带有国徽的身份证反面拍照上传".equals(popupText()), 5000));
+        List<JSONObject> got = server.received("idcardOcr");
+        assertEquals(450 * 1024, got.get(got.size() - 1).get("size"));
+        assertTrue(own.exists());
+        assertFalse(shot.exists());
+    }
+
     /** J37: a card the service cannot read asks to photograph the front again. */
     @Test
     public void unreadableFrontAsksAgain() throws Exception {
