@@ -27,6 +27,7 @@ public class TabBar extends FrameLayout {
     public TabBar(Context context) {
         super(context);
         init();
+        onFinishInflate();
     }
 
     public TabBar(Context context, AttributeSet attrs) {
@@ -50,8 +51,9 @@ public class TabBar extends FrameLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The framework calls this once inflation of this view from XML finishes. It is the only
-        // place linearLayout is set, and setPosition needs it.
+        // The framework calls this once inflation of this view from XML finishes; the context-only
+        // constructor calls it itself. It is the only place linearLayout is set, and setPosition
+        // needs it.
         linearLayout = (LinearLayout) findViewById(R.id.ll);
         for (int i = 0; i < linearLayout.getChildCount(); i++) {
             final int finalI = i;
