@@ -39,7 +39,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
@@ -213,6 +220,33 @@ public class AppLevelTest extends AppTest {
             assertTrue(phone.runUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 30000));
             assertFalse(download.isShowing());
         }, 2000));
+    }
+
+    /** J2: a download cut off midway says so, removes the part and ends the app. */
+    @Test
+    public void downloadCutOffMidwayEndsTheApp() throws Exception {
+        phone.launch(SplashActivity.class);
+        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity, 30000));
+        try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket s = cut.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    while (!request.readLine().isEmpty()) {
+                    }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    s.getOutputStream().write(new byte[4096]);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }).start();
+            DownloadDialog download = new DownloadDialog(phone.top(), "http://127.0.0.1:" + cut.getLocalPort() + "/yphc.apk");
+            assertTrue(exitsWithin(() -> {
+                download.show();
+                assertTrue(phone.runUntil(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+                assertFalse(download.isShowing());
+            }, 2000));
+        }
+        assertFalse(new File(DownloadDialog.savePath).exists());
     }
 
     /** J3: Back once warns and clears the car-list filters; Back again within a second closes every screen. */

@@ -123,20 +123,28 @@ public class DownloadDialog extends Dialog {
                             @Override
                             public void onResponse(Call call, Response response) throws IOException {
                                 // Only HTTP 200 is written to disk; any other status shows the
-                                // failure toast and dismisses.
+                                // failure toast and dismisses. A read or write error midway
+                                // ends as a failed download.
                                 if (response != null && response.code() == 200) {
                                     InputStream is = response.body().byteStream();
-                                    FileOutputStream fos = new FileOutputStream(new File(savePath));
-                                    byte[] buffer = new byte[2048];
-                                    int len;
-                                    // Copies the body in 2048-byte chunks until read returns -1 at
-                                    // end of stream.
-                                    while (-1 != (len = is.read(buffer))) {
-                                        fos.write(buffer, 0, len);
+                                    FileOutputStream fos = null;
+                                    try {
+                                        fos = new FileOutputStream(new File(savePath));
+                                        byte[] buffer = new byte[2048];
+                                        int len;
+                                        // Copies the body in 2048-byte chunks until read returns -1 at
+                                        // end of stream.
+                                        while (-1 != (len = is.read(buffer))) {
+                                            fos.write(buffer, 0, len);
+                                        }
+                                        fos.flush();
+                                    } catch (IOException e) {
+                                        onFailure(call, e);
+                                        return;
+                                    } finally {
+                                        if (fos != null) fos.close();
+                                        is.close();
                                     }
-                                    fos.flush();
-                                    fos.close();
-                                    is.close();
                                     File downloaded = new File(savePath);
                                     // Installed only if the signatures match; otherwise the
                                     // downloaded file is deleted.
@@ -147,6 +155,7 @@ public class DownloadDialog extends Dialog {
                                         ToastUtil.showToastSafe("下载失败");
                                     }
                                 } else {
+                                    if (response != null) response.close();
                                     ToastUtil.showToastSafe("下载失败");
                                 }
                                 if (mContex != null) dismiss();
