@@ -77,8 +77,7 @@ public class SquareAdapter extends DefaultAdapter<RecommendCartypesResponse.Data
                 tv_monthlyPaymentAmount.setText("月供" + data.getMonthlyPaymentAmount() + "元");
             }
 
-            // With a null tag list, the badge visibility stays as this holder's last row left it.
-            // An empty list hides it.
+            // A null or empty tag list hides the badge.
             if (data.getImgTagList() != null) {
                 if (data.getImgTagList().length != 0) {
                     iv_free_first.setVisibility(View.VISIBLE);
@@ -86,6 +85,8 @@ public class SquareAdapter extends DefaultAdapter<RecommendCartypesResponse.Data
                 } else {
                     iv_free_first.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                iv_free_first.setVisibility(View.INVISIBLE);
             }
         }
 

@@ -13,9 +13,11 @@ public class LocationHandler implements MyLocationListener.LocationListener {
     }
 
     /**
-     * Builds a new client on each call, so getMyListener() returns null until this has run.
+     * Builds a new client on each call, stopping the one before, so getMyListener() returns null
+     * until this has run.
      */
     public void location() {
+        if (myListener != null) myListener.stop();
         myListener = new MyLocationListener(ResourceTool.getContext(), this);
         myListener.start();
     }

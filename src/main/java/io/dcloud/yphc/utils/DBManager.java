@@ -114,7 +114,7 @@ public class DBManager {
     }
 
 
-    public void delete(String item) {
+    public synchronized void delete(String item) {
         DBManager.getInstance().getWritableDatabase();
         // item + "" turns null into the text "null", so a null argument deletes rows whose text is
         // "null".

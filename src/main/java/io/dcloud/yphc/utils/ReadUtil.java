@@ -43,8 +43,8 @@ public final class ReadUtil {
             e.printStackTrace();
         } finally {
             try {
-                inputStream.close();
-                zipFile.close();
+                if (inputStream != null) inputStream.close();
+                if (zipFile != null) zipFile.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -81,7 +81,7 @@ public final class ReadUtil {
             apkInfo.setApkPackage(packageName);
 
             Element elemUseSdk = elemRoot.getChild("uses-sdk");
-            String minSdkVersion = elemUseSdk.getAttributeValue("minSdkVersion", NS);
+            String minSdkVersion = elemUseSdk == null ? null : elemUseSdk.getAttributeValue("minSdkVersion", NS);
             apkInfo.setMinSdkVersion(minSdkVersion);
         } catch (Exception e) {
             e.printStackTrace();

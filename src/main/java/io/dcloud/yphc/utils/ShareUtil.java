@@ -112,7 +112,9 @@ public class ShareUtil {
 				Bitmap res;
 				AssetManager asm = ResourceTool.getContext().getAssets();
 				try {
-					res = BitmapFactory.decodeStream(asm.open(imgName));
+					InputStream in = asm.open(imgName);
+					res = BitmapFactory.decodeStream(in);
+					in.close();
 					WXWebpageObject webpage = new WXWebpageObject();
 					webpage.webpageUrl = Url;
 					WXMediaMessage msg = new WXMediaMessage(webpage);
@@ -143,7 +145,9 @@ public class ShareUtil {
 				Bitmap res;
 				AssetManager asm = ResourceTool.getContext().getAssets();
 				try {
-					res = BitmapFactory.decodeStream(asm.open(imgName));
+					InputStream in = asm.open(imgName);
+					res = BitmapFactory.decodeStream(in);
+					in.close();
 					WXWebpageObject webpage = new WXWebpageObject();
 					webpage.webpageUrl = Url;
 					WXMediaMessage msg = new WXMediaMessage(webpage);

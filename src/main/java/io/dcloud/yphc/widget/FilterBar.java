@@ -282,7 +282,8 @@ public class FilterBar extends SuperLayout {
 
     /**
      * With cached JSON, the popup opens at once from the cache when its errcode is 0. A background
-     * request then only rewrites the SPUtil cache for later clicks; the open popup is not updated.
+     * request then only rewrites the SPUtil cache for later clicks, and only with a reply whose
+     * errcode is 0; the open popup is not updated.
      * With no cache, the popup waits for the request and opens only when errcode is 0. Request
      * failures are ignored in both paths.
      */
@@ -303,7 +304,6 @@ public class FilterBar extends SuperLayout {
 
                 @Override
                 public void onSuccss(String json) {
-                    SPUtil.getInstance().put("brand", json);
                     final BrandResponse brandResponse = JSON.parseObject(json, BrandResponse.class);
                     if (brandResponse.getErrcode() == 0) {
                         SPUtil.getInstance().put("brand", json);
