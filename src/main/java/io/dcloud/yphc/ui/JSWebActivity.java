@@ -141,11 +141,11 @@ public class JSWebActivity extends BaseActivity {
                 boolean flag = false;
                 PermissionUtils permissionUtils = new PermissionUtils(JSWebActivity.this);
                 DebugLog.i("lcb", "url====" + url);
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
                     startActivity(intent);
                     flag = true;
-                } else if (url.contains("sms")) {
+                } else if (url.startsWith("sms:") || url.startsWith("smsto:")) {
                     if (permissionUtils.lackPermissions(Manifest.permission.SEND_SMS)) {
                         PopupUtil.showPermissionPop("请先去设置中打开发送短信的权限", JSWebActivity.this);
                     } else {
@@ -172,7 +172,7 @@ public class JSWebActivity extends BaseActivity {
         setting.setBuiltInZoomControls(false);
         setting.setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");
         setting.setAllowContentAccess(true);

@@ -130,7 +130,7 @@ public class JSWebPullRefleshActivity extends BaseActivity implements PullToRefr
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean serverResult = false;
                 PermissionUtils permissionUtils = new PermissionUtils(JSWebPullRefleshActivity.this);
-                if (url.contains("tel:")) {
+                if (url.startsWith("tel:")) {
                     if (permissionUtils.lackPermissions(Manifest.permission.CALL_PHONE)) {
                         PopupUtil.showPermissionPop("请先去设置中打开拨打电话的权限", JSWebPullRefleshActivity.this);
                     } else {
@@ -142,7 +142,7 @@ public class JSWebPullRefleshActivity extends BaseActivity implements PullToRefr
                         serverResult = true;
                     }
                 } else
-                if (url.contains("sms")) {
+                if (url.startsWith("sms:") || url.startsWith("smsto:")) {
                     if (permissionUtils.lackPermissions(Manifest.permission.SEND_SMS)) {
                         PopupUtil.showPermissionPop("请先去设置中打开发送短信的权限", JSWebPullRefleshActivity.this);
                     } else {

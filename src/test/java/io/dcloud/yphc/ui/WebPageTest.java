@@ -1,11 +1,15 @@
 package io.dcloud.yphc.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -13,9 +17,12 @@ import android.widget.TextView;
 import io.dcloud.yphc.AppTest;
 import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
+import io.dcloud.yphc.view.library.PullToRefreshWebView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** J41: the in-app web page (the carrier page, J40, is tested with the credit profile). */
 public class WebPageTest extends AppTest {
@@ -51,5 +58,23 @@ public class WebPageTest extends AppTest {
         client(web).shouldOverrideUrlLoading(webView(web), "sms:10086");
         assertEquals("请先去设置中打开发送短信的权限",
                 ((TextView) ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tvTipMessage)).getText().toString());
+    }
+
+    /** J41: on both web screens, web links that merely hold "sms" or "tel:" load in the page; plain-HTTP content is kept out. */
+    @Test
+    public void webLinksWithSchemeLettersLoadInPage() {
+        shadowOf(Phone.app()).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.SEND_SMS);
+        String page = server.baseUrl() + "/h5/active/1";
+        JSWebActivity web = phone.start(JSWebActivity.class, new Intent(Phone.app(), JSWebActivity.class).putExtra("link_url", page));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView(web).getSettings().getMixedContentMode());
+        JSWebPullRefleshActivity pull = phone.start(JSWebPullRefleshActivity.class,
+                new Intent(Phone.app(), JSWebPullRefleshActivity.class).putExtra("link_url", page));
+        WebView pullView = ((PullToRefreshWebView) pull.findViewById(R.id.mPullRefreshWebView)).getRefreshableView();
+        for (WebView v : List.of(webView(web), pullView)) {
+            for (String link : List.of(page + "?from=sms", page + "?back=tel:4008008888")) {
+                assertFalse(link, shadowOf(v).getWebViewClient().shouldOverrideUrlLoading(v, link));
+            }
+        }
+        assertNull(shadowOf(Phone.app()).getNextStartedActivity());
     }
 }
