@@ -41,14 +41,14 @@ public class SplashActivity extends FragmentActivity {
 
     private AlertDialog dialog;
     /**
-     * Ensures goToMainActivity starts MainActivity at most once, because both permission callbacks
-     * can call it.
+     * Ensures goToMainActivity starts MainActivity at most once, because goHome and the permission
+     * callbacks can each call it.
      */
     private boolean tag=true;
 
     /**
      * One-shot 300 ms delay. The interval equals the duration, so onTick does nothing useful, and
-     * onFinish starts the permission flow.
+     * onFinish starts the permission flow, unless the screen was closed (back) before it.
      */
     private CountDownTimer countDownTimer = new CountDownTimer(300,300) {
 
@@ -60,7 +60,9 @@ public class SplashActivity extends FragmentActivity {
         @Override
         public void onFinish() {
             countDownTimer.cancel();
-            goHome();
+            if (!isFinishing()) {
+                goHome();
+            }
         }
     };
 
@@ -190,7 +192,7 @@ public class SplashActivity extends FragmentActivity {
                                     if (aBoolean) {
                                         SPUtil.getInstance().put("EXTERNAL_STORAGE",true);
                                         SPUtil.getInstance().put("storage",true);
-                                        goToMainActivity();
+                                        goHome();
                                     }else {
                                         showPop("请去设置中允许优品出行获得存储权限，否则该应用使用可能出现问题");
                                     }
@@ -205,9 +207,10 @@ public class SplashActivity extends FragmentActivity {
                 }
             }
 
-            // These are requested only once. The flag is set whatever the user answers, so only
-            // storage decides whether MainActivity can open.
-            if (!OTHER_PERMISSION){
+            // These are requested only once, and only after storage is granted (the storage answer
+            // runs goHome again), because the platform takes one request at a time. The flag is set
+            // whatever the user answers, so only storage decides whether MainActivity can open.
+            if (!OTHER_PERMISSION && EXTERNAL_STORAGE){
                 rxPermissions.request(Manifest.permission.READ_PHONE_STATE,Manifest.permission.ACCESS_FINE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,android.Manifest.permission.CAMERA,android.Manifest.permission.CALL_PHONE,android.Manifest.permission.READ_PHONE_STATE)
                         .subscribe(new Consumer<Boolean>() {
                             @Override
@@ -223,8 +226,8 @@ public class SplashActivity extends FragmentActivity {
     }
 
     private void goToMainActivity(){
-        // Both flags must be true. The two requests complete separately, so whichever finishes
-        // last opens MainActivity.
+        // Both flags must be true. The other permissions are asked after storage is granted, so
+        // their answer (or goHome, once both were answered before) opens MainActivity.
         if (SPUtil.getInstance().get("OTHER_PERMISSION", false)&& SPUtil.getInstance().get("storage", false)) {
             if (tag){
                 BaseApplication.getInstance().finishActivity(MainActivity.class);
