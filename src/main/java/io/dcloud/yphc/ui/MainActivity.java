@@ -366,8 +366,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         if (flag) {//点击立即更新
             PermissionUtils permissionUtils = new PermissionUtils(this);
             boolean lackPermission = permissionUtils.lackPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-            boolean lackPermission1 = lackPermission && permissionUtils.lackPermissions("android.permission.READ_EXTERNAL_STORAGE");
-            if (lackPermission && lackPermission1) {
+            boolean lackPermission1 = permissionUtils.lackPermissions("android.permission.READ_EXTERNAL_STORAGE");
+            if (lackPermission || lackPermission1) {
                 PopupUtil.showPermissionPop("请打开存储权限,否则无法下载更新",MainActivity.this);
             } else {
                 File file = new File(DownloadDialog.savePath);//下载完成后的安装包
