@@ -90,6 +90,7 @@ public class LoginActivity extends BaseActivity {
      */
     private static int mimute = 60;
     private static final int SEND_PUSH_SUCCESS = 1003;
+    private static final int MSG_SET_TAGS = 1004;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,13 +288,14 @@ public class LoginActivity extends BaseActivity {
         handler.removeMessages(MSG_GETCODE);
         mimute = 60;
         tv_Sms.setText("重新获取验证码");
+        tv_Sms.setTextColor(Color.parseColor("#F4622E"));
         tv_Sms.setEnabled(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears pending countdown ticks and alias retries so neither fires for a destroyed
+        // Clears pending countdown ticks and alias/tag retries so neither fires for a destroyed
         // screen.
         mHandler.removeMessages(MSG_GETCODE);
         handler2.removeCallbacksAndMessages(null);
@@ -350,6 +352,9 @@ public class LoginActivity extends BaseActivity {
                     case MSG_SET_ALIAS:
                         JPushInterface.setAlias(ResourceTool.getContext(), (String) msg.obj, new MyTagAlias(this));
                         break;
+                    case MSG_SET_TAGS:
+                        JPushInterface.setTags(ResourceTool.getContext(), (Set<String>) msg.obj, new MyTagAlias(this));
+                        break;
                 }
             }
         }
@@ -371,8 +376,10 @@ public class LoginActivity extends BaseActivity {
                     break;
                 case 6002:
                     if (NetUtil.isNetworkConnected(ResourceTool.getContext())) {
-                        // The alias travels in msg.obj for mHandler2 to read back.
-                        handler2.sendMessageDelayed(handler2.obtainMessage(MSG_SET_ALIAS, alias), 1000 * 60);
+                        // The alias (or, answering setTags, the tags) travels in msg.obj for
+                        // mHandler2 to read back.
+                        handler2.sendMessageDelayed(alias != null ? handler2.obtainMessage(MSG_SET_ALIAS, alias)
+                                : handler2.obtainMessage(MSG_SET_TAGS, tags), 1000 * 60);
                         DebugLog.i("LoginActivity", "reset Tag after 60s");
                     }
                     break;
