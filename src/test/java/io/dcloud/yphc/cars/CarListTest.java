@@ -20,6 +20,8 @@ import io.dcloud.yphc.widget.FilterBar;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,5 +97,28 @@ public class CarListTest extends AppTest {
         Cars.tap(phone, "2000元以内");
         assertTrue(phone.runUntil(() -> shown().contains("暂无符合条件的车型"), 5000));
         assertFalse(shown().contains("大众 迈腾"));
+    }
+
+    /** J11: a refused pull-up ends its pull, and the next pull-up brings the page it missed. */
+    @Test
+    public void refusedPullUpEndsItsPullAndTheNextBringsThatPage() {
+        ListView lv = carTab();
+        PullToRefreshListView pull = main.findViewById(R.id.ptlv_car);
+        server.refuseNext("/yphc/cartypes", 1, "服务繁忙");
+        Cars.pullUp(phone, pull);
+        assertTrue(phone.runUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        Cars.pullUp(phone, pull);
+        assertTrue(phone.runUntil(() -> lv.getAdapter().getCount() == 1 + 18, 5000));
+    }
+
+    /** J11: the 选车 tab tapped before the main screen is first laid out opens and lists cars. */
+    @Test
+    public void carTabTappedBeforeFirstLayoutListsCars() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).create();
+        ((ViewGroup) screen.get().findViewById(R.id.ll)).getChildAt(1).performClick();
+        main = screen.start().resume().visible().get();
+        ListView lv = Cars.list(main.getWindow().getDecorView(), R.id.ptlv_car);
+        assertTrue(phone.runUntil(() -> lv.getAdapter().getCount() == 1 + 15 && shown().contains("大众 Polo"), 5000));
+        screen.pause().stop().destroy();
     }
 }

@@ -48,7 +48,7 @@ public class Holder_Content extends BaseViewHolder {
     private MyCommonAdapter adapter;
     /**
      * Zero-based page index. Every load type except LoadMore resets it to 0, and LoadMore advances
-     * it before the request is sent.
+     * it before the request is sent and steps it back when no page arrives.
      */
     int pageNo = 0;
     int pageSize;
@@ -110,11 +110,15 @@ public class Holder_Content extends BaseViewHolder {
                 dismissDialogNow();
                 CarResponse homeResponse = JSON.parseObject(json, CarResponse.class);
                 // errcode is compared as the string "0". Any other value shows the server's
-                // message and leaves the list as it was.
+                // message, leaves the list as it was and ends the pull indicator.
                 if (homeResponse.getErrcode().equals("0")) {
                     processData(loadType, homeResponse);
                 } else {
                     ToastUtil.showToastSafe(homeResponse.getErrmsg());
+                    ptlvCar.onRefreshComplete();
+                    if (loadType == LoadType.LoadMore) {
+                        pageNo -= 1;
+                    }
                 }
             }
 
@@ -123,6 +127,9 @@ public class Holder_Content extends BaseViewHolder {
                 dismissDialogNow();
                 // Ends the pull indicator so a failed pull does not stay in the refreshing state.
                 ptlvCar.onRefreshComplete();
+                if (loadType == LoadType.LoadMore) {
+                    pageNo -= 1;
+                }
             }
         });
     }
@@ -162,10 +169,12 @@ public class Holder_Content extends BaseViewHolder {
                 ptlvCar.onRefreshComplete();
                 break;
             case LoadMore:
-                // An empty or null page shows a "no more data" toast and keeps the current rows.
+                // An empty or null page shows a "no more data" toast, keeps the current rows and
+                // the page number, so the next pull asks for the same page again.
                 if (data != null) {
                     if (response.getData() == null || response.getData().size() <= 0) {
                         ToastUtil.showToastSafe("已无更多数据");
+                        pageNo -= 1;
                     } else {
                         data.addAll(response.getData());
                         adapter.setData(data);
@@ -236,15 +245,13 @@ public class Holder_Content extends BaseViewHolder {
             tv_name.setText(item.getBrand() + " " + item.getTypeClass());
         }
         tv_other_info.setText(item.getName());
-        // Only the first tag image is shown. A null tag array leaves the badge's visibility
-        // unchanged.
-        if (item.getImgTagList() != null) {
-            if (item.getImgTagList().length != 0) {
-                iv_free_first_payment.setVisibility(View.VISIBLE);
-                ImagePresenter.display(getActivity(), item.getImgTagList()[0], iv_free_first_payment);
-            } else {
-                iv_free_first_payment.setVisibility(View.INVISIBLE);
-            }
+        // Only the first tag image is shown. A null or empty tag array hides the badge, so a
+        // reused row drops the previous car's badge.
+        if (item.getImgTagList() != null && item.getImgTagList().length != 0) {
+            iv_free_first_payment.setVisibility(View.VISIBLE);
+            ImagePresenter.display(getActivity(), item.getImgTagList()[0], iv_free_first_payment);
+        } else {
+            iv_free_first_payment.setVisibility(View.INVISIBLE);
         }
         // Prices in yuan are shown in units of 10,000 (万) with two decimals, e.g. 125800 becomes
         // "12.58万". The monthly payment is printed unscaled, in 元.

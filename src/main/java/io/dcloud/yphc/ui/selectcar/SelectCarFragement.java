@@ -135,12 +135,13 @@ public class SelectCarFragement extends BaseFragment {
 
     /**
      * Rereads the stored city each time the tab becomes visible. The list refreshes only when that
-     * city differs from cityId.
+     * city differs from cityId. Before the view is made there is nothing to update: createView
+     * reads the city itself.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && holderContent != null) {
 
             cityId_2 = SPUtil.getInstance().get("cityId", "");
             if (TextUtils.isEmpty(cityId_2) || cityId_2.equals("0")) {
