@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,9 +15,11 @@ import io.dcloud.yphc.R;
 import io.dcloud.yphc.ui.MainActivity;
 import io.dcloud.yphc.ui.login.LoginActivity;
 import io.dcloud.yphc.ui.serach.SerachActivity;
+import io.dcloud.yphc.view.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,5 +98,25 @@ public class SearchTest extends AppTest {
         MainActivity main = phone.launch(MainActivity.class);
         main.findViewById(R.id.fl_search).performClick();
         assertTrue(phone.runUntil(() -> phone.top() instanceof LoginActivity, 3000));
+    }
+
+    /** J12: the keyboard's search button searches and keeps the keyword; a refused pull-up ends its pull. */
+    @Test
+    public void keyboardSearchButtonSearchesAndARefusedPullEnds() throws Exception {
+        loginAs("13712000003");
+        MainActivity main = phone.launch(MainActivity.class);
+        SerachActivity s = openSearch(main);
+        EditText key = s.findViewById(R.id.et_key);
+        key.setText("本田");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(phone.runUntil(() -> Phone.texts(s.getWindow().getDecorView()).contains("本田 雅阁"), 5000));
+        PullToRefreshListView pull = s.findViewById(R.id.ptlv_car);
+        server.refuseNext("/yphc/cartypes", 1, "服务繁忙");
+        Cars.pullUp(phone, pull);
+        assertTrue(phone.runUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast())
+                && !Phone.texts(pull).contains("正在加载..."), 5000));
+        s.finish();
+        phone.run(200);
+        assertTrue(history(openSearch(main)).contains("本田"));
     }
 }

@@ -236,9 +236,9 @@ public class SerachActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // IME_NULL is the Enter key; IME_ACTION_SEARCH is the keyboard's search button.
                 if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    // The search runs only when a KeyEvent comes with the action; actions
-                    // delivered with a null event do nothing here.
-                    if (event != null) {
+                    // The keyboard's search button delivers a null event; the Enter key delivers
+                    // its key down here.
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         searchText=etKey.getText().toString().trim();
                         if(!dbManager.querySearchByKey(searchText)&&!searchText.isEmpty()){
                             dbManager.insertSearch(searchText);
@@ -283,15 +283,13 @@ public class SerachActivity extends BaseActivity {
         TextView tv_monthlyPaymentAmount = (TextView) helper.getView(R.id.tv_monthlyPaymentAmount);
         ImageView iv_free_first_payment = (ImageView) helper.getView(R.id.iv_free_first_payment);
 
-        // The badge shows only the first tag image; an empty array hides the badge but keeps its
-        // space.
-        if (item.getImgTagList() != null) {
-            if (item.getImgTagList().length != 0) {
-                iv_free_first_payment.setVisibility(View.VISIBLE);
-                ImagePresenter.display(this, item.getImgTagList()[0], iv_free_first_payment);
-            } else {
-                iv_free_first_payment.setVisibility(View.INVISIBLE);
-            }
+        // The badge shows only the first tag image; a null or empty array hides the badge but
+        // keeps its space.
+        if (item.getImgTagList() != null && item.getImgTagList().length != 0) {
+            iv_free_first_payment.setVisibility(View.VISIBLE);
+            ImagePresenter.display(this, item.getImgTagList()[0], iv_free_first_payment);
+        } else {
+            iv_free_first_payment.setVisibility(View.INVISIBLE);
         }
 
         ImagePresenter.display(this, item.getImgUrl(), iv_imgae);
@@ -340,7 +338,7 @@ public class SerachActivity extends BaseActivity {
             showWithNoTexttDialog();
         }
         // pageNo is zero-based. Every load type except LoadMore restarts at page 0, and LoadMore
-        // advances the page before the request is built.
+        // advances the page before the request is built and steps it back when no page arrives.
         switch (loadType) {
             case Nothing:
                 pageNo = 0;
@@ -377,11 +375,15 @@ public class SerachActivity extends BaseActivity {
                 dismissDialog();
                 CarResponse homeResponse = JSON.parseObject(json, CarResponse.class);
                 // Only errcode "0" is treated as success; any other code shows the server's
-                // message and leaves the list unchanged.
+                // message, leaves the list unchanged and ends the pull indicator.
                 if (homeResponse.getErrcode().equals("0")) {
                     processData(loadType, homeResponse);
                 } else {
                     ToastUtil.showToastSafe(homeResponse.getErrmsg());
+                    ptlvCar.onRefreshComplete();
+                    if (loadType == LoadType.LoadMore) {
+                        pageNo--;
+                    }
                 }
             }
 
@@ -391,6 +393,9 @@ public class SerachActivity extends BaseActivity {
                 // its refreshing state.
                 dismissDialogNow();
                 ptlvCar.onRefreshComplete();
+                if (loadType == LoadType.LoadMore) {
+                    pageNo--;
+                }
             }
         });
     }
@@ -437,10 +442,12 @@ public class SerachActivity extends BaseActivity {
                 lvHistory.setVisibility(View.GONE);
                 break;
             case LoadMore:
-                // An empty or null page leaves the current results as they are.
+                // An empty or null page leaves the current results and the page number as they are.
                 if (response.getData() != null && response.getData().size() > 0) {
                     data.addAll(response.getData());
                     adapter.setData(data);
+                } else {
+                    pageNo--;
                 }
                 ptlvCar.onRefreshComplete();
                 ptlvCar.setVisibility(View.VISIBLE);
