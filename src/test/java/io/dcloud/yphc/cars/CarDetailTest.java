@@ -10,7 +10,9 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +34,7 @@ import io.dcloud.yphc.ui.experiencestore.ExperienceStoreActivity;
 import io.dcloud.yphc.ui.image.ImagePagerActivity;
 import io.dcloud.yphc.ui.map.MapActivity;
 import io.dcloud.yphc.utils.SPUtil;
+import io.dcloud.yphc.view.library.PullToRefreshListView;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -93,6 +96,22 @@ public class CarDetailTest extends AppTest {
         assertTrue(phone.runUntil(() -> detail.findViewById(R.id.fr_content).isShown(), 5000));
         assertTrue(Phone.texts(list()).containsAll(List.of("大众 Polo", "Plus 1.5L 自动全景乐享版", "两厢 白色", "厂商指导价:8.99万")));
         assertTrue(scrollTo(-3).containsAll(List.of("全部2家门店", "宁波江北门店", "宁波市江北区洪塘中路1号")));
+    }
+
+    /** J13: a detail request lost to the network leaves the screen shown, and pulling it down loads the car. */
+    @Test
+    public void failedDetailRequestShowsTheScreenToPullAgain() {
+        server.failNext("/yphc/cartypes/1");
+        open(1);
+        assertTrue(!Phone.texts(list()).contains("大众 Polo"));
+        PullToRefreshListView pull = detail.findViewById(R.id.lv);
+        long t = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 60, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 600, 0));
+        assertTrue(phone.runUntil(() -> Phone.texts(list()).contains("大众 Polo"), 5000));
     }
 
     /** J14: plans show their instalments; fee and down-payment cells explain themselves. */

@@ -457,9 +457,9 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
                         @Override
                         public void accept(Boolean aBoolean) throws Exception {
                             if (aBoolean) {
-                                // The shop number is written by loadcartypeshop from the nearest
-                                // shop. Before that request succeeds the default "" is dialled.
-                                String phone = SPUtil.getInstance().get("tel", "");
+                                // The nearest of this car's shops, as loadcartypeshop sorted them.
+                                // Before that request succeeds, or with no shops, "" is dialled.
+                                String phone = listshop != null && listshop.size() > 0 ? listshop.get(0).getTelphone() : "";
                                 Intent intentphone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                                 // The permission was just granted, but ACTION_CALL still needs
                                 // this explicit check before startActivity.
@@ -613,8 +613,8 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
 
     /**
      * Starts a chain of three requests: detail, then plans, then shops. Each success calls the
-     * next even after a non-zero errcode. A transport failure ends the chain and clears the dialog
-     * and refresh state.
+     * next even after a non-zero errcode. A transport failure ends the chain, clears the dialog
+     * and refresh state and shows the content, which a pull down loads again.
      */
     private void loadcartype() {
         if (!isRefresh) {
@@ -756,6 +756,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
             public void onFailure(String error) {
                 lv.onRefreshComplete();
                 dismissDialogNow();
+                frContent.setVisibility(View.VISIBLE);
 
             }
         });
@@ -793,6 +794,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
             public void onFailure(String error) {
                 dismissDialogNow();
                 lv.onRefreshComplete();
+                frContent.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -841,7 +843,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
                     if (listshop.size() > 0) {
                         tv_shop_name.setText(listshop.get(0).getName());
                         tv_shop_address.setText(listshop.get(0).getAddress()); //设置地址
-                        // Saved for the call button in the shops footer.
+                        // Saved as the last nearest shop's number; the call button reads listshop.
                         SPUtil.getInstance().put("tel", listshop.get(0).getTelphone());
                         tv_shop_num.setText("全部" + listshop.size() + "家门店");
                     } else {
@@ -857,6 +859,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
             public void onFailure(String error) {
                 dismissDialogNow();
                 lv.onRefreshComplete();
+                frContent.setVisibility(View.VISIBLE);
             }
         });
     }

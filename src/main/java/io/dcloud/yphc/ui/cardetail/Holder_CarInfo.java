@@ -86,10 +86,11 @@ public class Holder_CarInfo extends BaseViewHolder {
                 getActivity().startActivity(intent);
             }
         });
-        // The introduction area is made visible only when content is present. It is never hidden
-        // again here.
+        // The introduction area is visible only while content is present.
         if (!TextUtils.isEmpty(introductionUrl)) {
             ll_view.setVisibility(View.VISIBLE);
+        } else {
+            ll_view.setVisibility(View.GONE);
         }
         // Removing before adding keeps repeated calls from attaching the same footer twice.
         lvCarInfo.removeFooterView(footView);
