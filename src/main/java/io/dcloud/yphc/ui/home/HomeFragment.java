@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
         // Measured after setImmerseLayout, so the height reflects whatever that call changed. The
         // value is passed to the banner holder.
         StatusBarUtils.setImmerseLayout(rlTop, getActivity());
-        rlTop.measure(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        rlTop.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         stateBarHeight = rlTop.getMeasuredHeight();
         // Assumes the search field background is a GradientDrawable; any other drawable throws
         // ClassCastException here.
@@ -372,7 +372,10 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
                 if (homeResponse.getErrcode().equals("0")) {
                     processdata(homeResponse, loadType, cityId);
                 } else {
+                    // The chain ends here, so the dialog and the pull end with it.
                     ToastUtil.showToastSafe(homeResponse.getErrmsg());
+                    dismissDialogNow();
+                    prsv.onRefreshComplete();
                 }
             }
 
@@ -500,7 +503,8 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
 
     /**
      * pageno resets to 0 for every load type except LoadMore, which increments it before the
-     * request. After the first page (0), two pull-ups request pages 1 and 2.
+     * request and steps it back when no stories arrive. After the first page (0), two pull-ups
+     * request pages 1 and 2.
      */
     private void loadCarOwnerStory(final LoadType loadType, final String cityId) {
         switch (loadType) {
@@ -539,6 +543,7 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
                                 holder_CarOwnerStory.setData(carStory_list);
                             } else {
                                 ToastUtil.showToastSafe("已无更多数据");
+                                pageno--;
                             }
                             break;
                         case Dialog:
@@ -554,6 +559,9 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
                     }
                 } else {
                     ToastUtil.showToastSafe(carOwnerStoryResponse.getErrmsg());
+                    if (loadType == LoadType.LoadMore) {
+                        pageno--;
+                    }
                 }
                 // Ends the pull gesture for every load type. The dialog is dismissed later in
                 // loadcity.
@@ -567,6 +575,9 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
             public void onFailure(String error) {
                 dismissDialogNow();
                 prsv.onRefreshComplete();
+                if (loadType == LoadType.LoadMore) {
+                    pageno--;
+                }
             }
         });
 

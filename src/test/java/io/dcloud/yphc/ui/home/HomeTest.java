@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -43,6 +44,7 @@ import io.dcloud.yphc.widget.FilterBar;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +135,22 @@ public class HomeTest extends AppTest {
         ImageView more = brands.getChildAt(4).findViewById(R.id.iv_car_kind);
         assertEquals(dp(17), more.getWidth());
         assertEquals(dp(17), more.getHeight());
+    }
+
+    /** J4: a refused banner request ends the loading dialog, and on a pull down the pull. */
+    @Test
+    public void refusedBannersEndTheDialogAndThePull() {
+        server.refuseNext("/yphc/actives", 1, "服务繁忙");
+        phone.launch(SplashActivity.class);
+        assertTrue(phone.runUntil(() -> phone.top() instanceof MainActivity && "服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 30000));
+        HomeFragment home = (HomeFragment) ((MainActivity) phone.top()).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        assertTrue(phone.runUntil(() -> !ReflectionHelpers.<Dialog>getField(home.hud, "dialog").isShowing(), 1000));
+        MyPullToRefreshScrollView prsv = home.getView().findViewById(R.id.prsv);
+        server.refuseNext("/yphc/actives", 1, "请稍后再试");
+        drag(prsv, 600);
+        assertTrue(phone.runUntil(() -> "请稍后再试".equals(ShadowToast.getTextOfLatestToast())
+                && !Phone.texts(prsv).contains("正在刷新..."), 30000));
     }
 
     /** J5: the 10-15万 band shows three cars of that band with their monthly payment; a car opens its detail. */
