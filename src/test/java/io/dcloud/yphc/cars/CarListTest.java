@@ -119,6 +119,8 @@ public class CarListTest extends AppTest {
         main = screen.start().resume().visible().get();
         ListView lv = Cars.list(main.getWindow().getDecorView(), R.id.ptlv_car);
         assertTrue(phone.runUntil(() -> lv.getAdapter().getCount() == 1 + 15 && shown().contains("大众 Polo"), 5000));
+        phone.closeAll();
+        screen.get().finish();
         screen.pause().stop().destroy();
     }
 }
