@@ -247,9 +247,13 @@ public class Holder_Content extends BaseViewHolder {
         tv_other_info.setText(item.getName());
         // Only the first tag image is shown. A null or empty tag array hides the badge, so a
         // reused row drops the previous car's badge.
-        if (item.getImgTagList() != null && item.getImgTagList().length != 0) {
-            iv_free_first_payment.setVisibility(View.VISIBLE);
-            ImagePresenter.display(getActivity(), item.getImgTagList()[0], iv_free_first_payment);
+        if (item.getImgTagList() != null) {
+            if (item.getImgTagList().length != 0) {
+                iv_free_first_payment.setVisibility(View.VISIBLE);
+                ImagePresenter.display(getActivity(), item.getImgTagList()[0], iv_free_first_payment);
+            } else {
+                iv_free_first_payment.setVisibility(View.INVISIBLE);
+            }
         } else {
             iv_free_first_payment.setVisibility(View.INVISIBLE);
         }

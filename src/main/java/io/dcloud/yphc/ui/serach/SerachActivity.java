@@ -285,9 +285,13 @@ public class SerachActivity extends BaseActivity {
 
         // The badge shows only the first tag image; a null or empty array hides the badge but
         // keeps its space.
-        if (item.getImgTagList() != null && item.getImgTagList().length != 0) {
-            iv_free_first_payment.setVisibility(View.VISIBLE);
-            ImagePresenter.display(this, item.getImgTagList()[0], iv_free_first_payment);
+        if (item.getImgTagList() != null) {
+            if (item.getImgTagList().length != 0) {
+                iv_free_first_payment.setVisibility(View.VISIBLE);
+                ImagePresenter.display(this, item.getImgTagList()[0], iv_free_first_payment);
+            } else {
+                iv_free_first_payment.setVisibility(View.INVISIBLE);
+            }
         } else {
             iv_free_first_payment.setVisibility(View.INVISIBLE);
         }
