@@ -173,7 +173,7 @@ public class ComfirmOrderActivity extends BaseActivity {
     /**
      * Parsed from the order's down payment. Above zero, the remark tips are shown in two columns.
      */
-    private int downPayment =0;
+    private double downPayment =0;
     private String bussSeqNo;
     private int loanId;
     @Override
@@ -241,9 +241,9 @@ public class ComfirmOrderActivity extends BaseActivity {
             @Override
             public void onSuccss(String json) {
                 OrderDetailResponse orderDetailResponse = JSON.parseObject(json, OrderDetailResponse.class);
-                // The detail is applied only when orderInfo is present and errcode is "0";
-                // otherwise the server message is toasted.
-                if (orderDetailResponse.getData().getOrderInfo() != null && orderDetailResponse.getErrcode().equals("0")) {
+                // The detail is applied only when data with an orderInfo is present and errcode is
+                // "0"; otherwise the server message is toasted.
+                if (orderDetailResponse.getData() != null && orderDetailResponse.getData().getOrderInfo() != null && orderDetailResponse.getErrcode().equals("0")) {
                     OrderDetailResponse.DataBean.OrderInfoBean orderInfoBean = orderDetailResponse.getData().getOrderInfo();
                     tpCodesBeen = orderDetailResponse.getData().getTpCodes();
                     bussSeqNo = orderInfoBean.getBussSeqNo();
@@ -442,10 +442,9 @@ public class ComfirmOrderActivity extends BaseActivity {
                     tvCarType.setText(orderInfoBean.getCarBrand());
                     tvMoneyAll.setText(orderInfoBean.getRealPrice() + "元");
                     tvFirstpayment.setText(orderInfoBean.getDownPayment() +"");
-                    // The down payment arrives as a string and must parse as an integer. A
-                    // non-numeric value throws NumberFormatException inside this callback, before
-                    // the dialog is dismissed.
-                    downPayment = Integer.valueOf(orderInfoBean.getDownPayment());
+                    // The down payment arrives as a string of yuan, possibly with fen; an empty
+                    // one counts as 0.
+                    downPayment = TextUtils.isEmpty(orderInfoBean.getDownPayment()) ? 0 : Double.valueOf(orderInfoBean.getDownPayment());
                     if (downPayment>0){
                         // The remark is trimmed and split on ';', and the items alternate into two
                         // columns: even indexes go left, odd go right. For example "a;b;c" gives

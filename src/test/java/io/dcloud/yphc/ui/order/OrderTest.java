@@ -17,6 +17,7 @@ import io.dcloud.yphc.Phone;
 import io.dcloud.yphc.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -127,5 +128,19 @@ public class OrderTest extends AppTest {
                 new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202403100007"));
         assertTrue(phone.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals("", text(a, R.id.tv_car_type));
+    }
+
+    /** J34: a refusal without data toasts its message, closes the dialog and shows the page; a down payment with fen shows as sent. */
+    @Test
+    public void refusalWithoutDataAndDownPaymentWithFen() throws Exception {
+        loginAs("13900000002");
+        server.refuseNext("/yphc/order/detail", 1, "订单不存在");
+        ComfirmOrderActivity refused = phone.start(ComfirmOrderActivity.class,
+                new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202406020001"));
+        assertTrue(phone.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())
+                && refused.findViewById(R.id.ll_content).isShown() && !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        ComfirmOrderActivity a = detail("YP202312200010");
+        assertEquals("9880.50", text(a, R.id.tv_firstpayment));
+        assertTrue(text(a, R.id.tv_tip1).startsWith("首付比例"));
     }
 }
