@@ -74,12 +74,12 @@ public class TaoBaoActivity extends BaseActivity {
                 final MxParam mxParam = new MxParam();
                 TitleParams titleParams = new TitleParams.Builder().immersedEnable(true).build();
                 mxParam.setTitleParams(titleParams);
-                // The stored token must contain '-'. The user id is everything before the last
-                // one, so "u42-ab-9" gives "u42-ab". With no '-', index is -1 and substring
-                // throws.
+                // The user id is everything before the last '-' of the stored token, so
+                // "u42-ab-9" gives "u42-ab". With no token or no '-' it is empty, and the SDK
+                // reports the missing parameter.
                 int index = token.lastIndexOf("-");
                 mxParam.setThemeColor("#000000");
-                mxParam.setUserId(token.substring(0, index));
+                mxParam.setUserId(token.substring(0, Math.max(index, 0)));
                 // An empty api key is passed through unchanged when "mxKey" was never stored.
                 String mxKey = SPUtil.getInstance().get("mxKey", "");
                 mxParam.setApiKey(mxKey);

@@ -317,4 +317,16 @@ public class CreditProfileTest extends AppTest {
             assertTrue(page.isSuccessful() && page.body().string().contains("授信协议条款"));
         }
     }
+
+    /** J38: with no token stored, 授权 tells the user is missing instead of closing the app. */
+    @Test
+    public void taobaoWithoutTokenTellsUserMissing() {
+        SPUtil.getInstance().put("mxKey", "key");
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.taobao.taobao";
+        shadowOf(Phone.app().getPackageManager()).installPackage(app);
+        TaoBaoActivity taobao = phone.start(TaoBaoActivity.class, new Intent(Phone.app(), TaoBaoActivity.class));
+        taobao.findViewById(R.id.tvAuth).performClick();
+        assertEquals("缺少参数: userId", ShadowToast.getTextOfLatestToast());
+    }
 }
