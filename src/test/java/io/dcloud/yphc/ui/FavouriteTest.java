@@ -120,4 +120,27 @@ public class FavouriteTest extends AppTest {
         assertEquals("[]", favourites(token));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
+
+    /** J22: a first page without data shows the empty view; after an empty or a refused pull-up (which ends the pull) the next asks that page again. */
+    @Test
+    public void refusedOrEmptyPullUpAsksThatPageAgain() throws Exception {
+        String token = loginAs("13733021004");
+        server.refuseNext("/yphc/favorites", 0, "success");
+        assertTrue(openFavourites().findViewById(R.id.ll_no_attention).isShown());
+        for (int id = 1; id <= 15; id++) {
+            call(server.baseUrl(), token, "POST", "/yphc/add-favorite", "carTypeId", String.valueOf(id));
+        }
+        AttentionActivity a = openFavourites();
+        ListView list = list(a);
+        list.setSelection(list.getCount() - 1);
+        phone.run(100);
+        UserCalls.pullUp(a.findViewById(R.id.ptlv_collection));
+        assertTrue(phone.runUntil(() -> "已无更多数据".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        server.refuseNext("/yphc/favorites", 1, "服务繁忙");
+        UserCalls.pullUp(a.findViewById(R.id.ptlv_collection));
+        assertTrue(phone.runUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        call(server.baseUrl(), token, "POST", "/yphc/add-favorite", "carTypeId", "16");
+        UserCalls.pullUp(a.findViewById(R.id.ptlv_collection));
+        assertTrue(phone.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 16, 5000));
+    }
 }

@@ -72,7 +72,8 @@ public class AttentionActivity extends BaseActivity {
 
     /**
      * pageNo is zero-based; every load type except LoadMore resets it to 0, and LoadMore
-     * increments it before the request, so the first pull-up asks for page 1.
+     * increments it before the request, so the first pull-up asks for page 1. A load that fails,
+     * is refused or brings an empty page puts it back, so the next pull-up asks that page again.
      */
     int pageNo;
     int pageSize;
@@ -106,6 +107,7 @@ public class AttentionActivity extends BaseActivity {
         if(loadType != LoadType.Refresh && loadType != LoadType.LoadMore){
             showWithNoTexttDialog();
         }
+        final int lastPageNo = pageNo;
         switch (loadType) {
             case Nothing:
                 pageNo = 0;
@@ -130,18 +132,21 @@ public class AttentionActivity extends BaseActivity {
                 dismissDialog();
                 FavoriteResponse carTypeResponse = JSON.parseObject(json,
                         FavoriteResponse.class);
-                // errcode is compared as the string "0"; any other value only shows errmsg and
-                // leaves the list unchanged.
+                // errcode is compared as the string "0"; any other value only shows errmsg, ends
+                // the pull indicator and leaves the list unchanged.
                 if(carTypeResponse.getErrcode().equals("0")){
                     processData(loadType, carTypeResponse);
                 }else{
+                    pageNo = lastPageNo;
                     ToastUtil.showToastSafe(carTypeResponse.getErrmsg());
+                    ptlv_collection.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(String error) {
                 dismissDialogNow();
+                pageNo = lastPageNo;
                 // Ends the pull indicator so a failed pull does not leave the list stuck
                 // refreshing.
                 ptlv_collection.onRefreshComplete();
@@ -151,9 +156,11 @@ public class AttentionActivity extends BaseActivity {
 
     /**
      * Nothing, Dialog and Refresh replace the list with the response. LoadMore appends to it. An
-     * empty replacement hides the list and shows the empty placeholder.
+     * empty replacement, or a response without data, hides the list and shows the empty
+     * placeholder.
      */
     private void processData(LoadType loadType, FavoriteResponse response) {
+        if (response.getData() == null) response.setData(new ArrayList<FavoriteResponse.DataBean>());
         switch (loadType) {
             case Nothing:
                 list = response.getData();
@@ -194,12 +201,14 @@ public class AttentionActivity extends BaseActivity {
                 ptlv_collection.onRefreshComplete();
                 break;
             case LoadMore:
-                // An empty page keeps the current rows and only shows a no-more-data toast.
+                // An empty page keeps the current rows, shows a no-more-data toast and steps
+                // pageNo back, so the next pull-up asks that page again.
                 if(list != null) {
                     if (response.getData() != null && response.getData().size() > 0) {
                         list.addAll(response.getData());
                         adapter.setData(list);
                     } else {
+                        pageNo--;
                         ToastUtil.showToastSafe("已无更多数据");
                     }
                     ptlv_collection.onRefreshComplete();
