@@ -161,4 +161,27 @@ public class ReservationTest extends AppTest {
         assertTrue(phone.runUntil(() -> phone.top() instanceof MapActivity, 5000));
         assertEquals("宁波北仑门店", phone.top().getIntent().getStringExtra("name"));
     }
+
+    /** J24: a reply without a list shows the empty view; a refused pull-up ends the pull, and the next one asks that page again. */
+    @Test
+    public void refusedPullUpAsksThatPageAgain() throws Exception {
+        String token = loginAs("13733024002");
+        server.refuseNext("/yphc/reservations", 0, "success");
+        ReservationListActivity empty = phone.start(ReservationListActivity.class, new Intent());
+        assertTrue(phone.runUntil(() -> empty.findViewById(R.id.ll_no_reservation).isShown(), 5000));
+        for (int i = 0; i < 16; i++) {
+            call(server.baseUrl(), token, "POST", "/yphc/reservations", "carTypeId", "5", "shopId", "3", "sex", "1",
+                    "phone", "13733024002", "bookerName", "赵六", "reservationTime", "1718000000000");
+        }
+        ReservationListActivity l = phone.start(ReservationListActivity.class, new Intent());
+        ListView list = ((PullToRefreshListView) l.findViewById(R.id.lv_config)).getRefreshableView();
+        assertTrue(phone.runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getHeaderViewsCount() == 15, 5000));
+        list.setSelection(list.getCount() - 1);
+        phone.run(100);
+        server.refuseNext("/yphc/reservations", 1, "服务繁忙");
+        UserCalls.pullUp(l.findViewById(R.id.lv_config));
+        assertTrue(phone.runUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        UserCalls.pullUp(l.findViewById(R.id.lv_config));
+        assertTrue(phone.runUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() == 16, 5000));
+    }
 }

@@ -68,7 +68,9 @@ public class ReservationListActivity extends BaseActivity {
     TextView tv_to_reserve;
     TextView tv_top;
     /**
-     * Sent with every request. pageNo starts at 0 and rises by one per load more.
+     * Sent with every request. pageNo starts at 0 and rises by one per load more. A load that
+     * fails, is refused or brings an empty page puts it back, so the next load more asks that page
+     * again.
      */
     int pageSize = 15;
     int pageNo = 0;
@@ -171,10 +173,12 @@ public class ReservationListActivity extends BaseActivity {
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean){
                                     //如果权限开启
-                                    if (phoneNumber!=null){
+                                    // The tapped row's own number: phoneNumber may have been
+                                    // overwritten by rows bound while the request was pending.
+                                    if (item.getShopTel()!=null){
                                         // ACTION_CALL with a tel: URI dials directly, which is why
                                         // CALL_PHONE is required. A null number skips the call.
-                                        Intent intentphone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+phoneNumber));
+                                        Intent intentphone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+item.getShopTel()));
                                         //启动
                                         if (ActivityCompat.checkSelfPermission(ReservationListActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                             // Runs only when the permission check passes;
@@ -236,6 +240,7 @@ public class ReservationListActivity extends BaseActivity {
 
         // Every type except LoadMore restarts at page 0. LoadMore advances pageNo before the
         // request is built.
+        final int lastPageNo = pageNo;
         switch (loadType) {
             case Nothing:
                 pageNo = 0;
@@ -260,17 +265,21 @@ public class ReservationListActivity extends BaseActivity {
             public void onSuccss(String t) {
                 dismissDialog();
                 ReservationsListResponse reservationsListResponse = JSON.parseObject(t, ReservationsListResponse.class);
-                // errcode is numeric here. Only 0 reaches processData; anything else shows errmsg.
+                // errcode is numeric here. Only 0 reaches processData; anything else shows errmsg
+                // and ends the pull animation.
                 if (reservationsListResponse.getErrcode() == 0) {
                     processData(loadType, reservationsListResponse);
                 } else {
+                    pageNo = lastPageNo;
                     ToastUtil.showToastSafe(reservationsListResponse.getErrmsg());
+                    lvConfig.onRefreshComplete();
                 }
             }
 
             @Override
             public void onFailure(String t) {
                 dismissDialogNow();
+                pageNo = lastPageNo;
                 // Ends the pull animation on failure. On success processData ends it.
                 lvConfig.onRefreshComplete();
             }
@@ -287,8 +296,8 @@ public class ReservationListActivity extends BaseActivity {
             case Dialog:
             case Refresh:
                 // list becomes the response's own list, so later pages are appended straight into
-                // it.
-                list = reservationsListResponse.getData();
+                // it. A response without a list counts as an empty one.
+                list = reservationsListResponse.getData() != null ? reservationsListResponse.getData() : new ArrayList<ReservationsListResponse.DataBean>();
                 if (list.size()> 0) {
                     //如果有预约，就隐藏到达预约按钮
                    tv_top.setText("预约洽谈");
@@ -310,8 +319,10 @@ public class ReservationListActivity extends BaseActivity {
                 if (list == null) {
                     return;
                 }
-                // A null or empty page only shows "no more data"; the list is left unchanged.
+                // A null or empty page only shows "no more data" and steps pageNo back; the list
+                // is left unchanged.
                 if (reservationsListResponse.getData() == null || reservationsListResponse.getData().size() <= 0) {
+                    pageNo--;
                     ToastUtil.showToastSafe("已无更多数据");
                 } else {
                     list.addAll(reservationsListResponse.getData());
