@@ -218,8 +218,8 @@ public class Holder_MyFragment  extends BaseViewHolder {
             llPersinInfo.setVisibility(View.VISIBLE);
             ivAvatar.setBackgroundResource(R.mipmap.avatar);//背景图
             // Starts a request chain: person, then order list, then auth info. Each step is
-            // started from the previous step's success callback, so the requests never overlap.
-            // The pull-to-refresh indicator is only finished in the later steps.
+            // started from the previous step's callback, so the requests never overlap. The
+            // pull-to-refresh indicator is only finished in the later steps.
             loaduserperson();
         }else{
             llLogin.setEnabled(true);
@@ -261,10 +261,10 @@ public class Holder_MyFragment  extends BaseViewHolder {
                 loadOrderList();
             }
 
-            // On failure the chain stops here, so order list and auth info are not requested.
+            // On failure the chain goes on to the order list too.
             @Override
             public void onFailure(String error) {
-
+                loadOrderList();
             }
         });
     }

@@ -529,10 +529,10 @@ public  class BankAuthActivity extends BaseActivity {
             public void onError(Throwable ex, boolean isOnCallback) {
                 dismissDialog();
                 try {
-                    // The JSON body is taken from the first "{" in the exception text. If the text
-                    // has no "{", indexOf gives -1, substring throws, and the generic catch
-                    // swallows it, so no popup is shown and side keeps its value.
-                    String ss = ex.toString().substring(ex.toString().indexOf("{"));
+                    // The JSON body is taken from the first "{" in the exception text. A text
+                    // without "{", such as a timeout, counts as a body without a message.
+                    int brace = ex.toString().indexOf("{");
+                    String ss = brace < 0 ? "{}" : ex.toString().substring(brace);
                     JSONObject jsonObject = new org.json.JSONObject(ss);
                     if (jsonObject.has("message")) {
                         // A back-side failure whose message contains "长期" is treated as a card

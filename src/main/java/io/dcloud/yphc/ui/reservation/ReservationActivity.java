@@ -512,12 +512,13 @@ public class ReservationActivity extends BaseActivity {
     }
 
     /**
-     * Restores the SMS button text, enables it and sets the shared counter back to 60.
+     * Restores the SMS button text and colour, enables it and sets the shared counter back to 60.
      */
     public static void resetCheckNum(TextView tv_Sms, MyHandler handler) {
         handler.removeMessages(MSG_GETCODE);
         mimute = 60;
         tv_Sms.setText("重新获取验证码");
+        tv_Sms.setTextColor(0xffF4622E);
         tv_Sms.setEnabled(true);
     }
 
