@@ -583,14 +583,8 @@ final class Api {
 
     private Object orderDetail(Req r) {
         JSONObject o = Store.find(s.orders, "no", r.str("no"));
-        JSONObject u;
-        try {
-            u = s.user(r);
-            if (o == null || !o.get("userId").equals(u.get("id"))) throw new Fail(1, "订单不存在");
-        } catch (Fail f) {
-            // The app reads data before errcode, so data is never null.
-            return Raw.json(StubServer.envelope(false, f.code, f.getMessage(), new JSONObject()));
-        }
+        JSONObject u = s.user(r);
+        if (o == null || !o.get("userId").equals(u.get("id"))) throw new Fail(1, "订单不存在");
         return obj("orderInfo", orderInfo(o), "tpCodes", s.orderCodes);
     }
 

@@ -157,7 +157,7 @@ public class StubServer {
         }
     }
 
-    /** Refuses the next request on this path with this errcode and message, as the real server does one it can't serve. */
+    /** Refuses the next request on this path with this errcode and message and no data, as the real server does one it can't serve (errcode 0: a success without data). */
     public void refuseNext(String path, int code, String msg) {
         synchronized (store) {
             refusals.put(path, new Fail(code, msg));

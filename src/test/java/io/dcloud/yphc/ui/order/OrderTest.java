@@ -134,9 +134,8 @@ public class OrderTest extends AppTest {
     @Test
     public void refusalWithoutDataAndDownPaymentWithFen() throws Exception {
         loginAs("13900000002");
-        server.refuseNext("/yphc/order/detail", 1, "订单不存在");
         ComfirmOrderActivity refused = phone.start(ComfirmOrderActivity.class,
-                new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202406020001"));
+                new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202406029999"));
         assertTrue(phone.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())
                 && refused.findViewById(R.id.ll_content).isShown() && !ShadowDialog.getLatestDialog().isShowing(), 5000));
         ComfirmOrderActivity a = detail("YP202312200010");
