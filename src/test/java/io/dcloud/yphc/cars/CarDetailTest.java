@@ -10,9 +10,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,10 +29,10 @@ import io.dcloud.yphc.ui.MainActivity;
 import io.dcloud.yphc.ui.cardetail.CarAllConfigurationInfoActivity;
 import io.dcloud.yphc.ui.cardetail.CarDetailActivity;
 import io.dcloud.yphc.ui.experiencestore.ExperienceStoreActivity;
+import io.dcloud.yphc.ui.home.HomeTest;
 import io.dcloud.yphc.ui.image.ImagePagerActivity;
 import io.dcloud.yphc.ui.map.MapActivity;
 import io.dcloud.yphc.utils.SPUtil;
-import io.dcloud.yphc.view.library.PullToRefreshListView;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -104,13 +102,7 @@ public class CarDetailTest extends AppTest {
         server.failNext("/yphc/cartypes/1");
         open(1);
         assertTrue(!Phone.texts(list()).contains("大众 Polo"));
-        PullToRefreshListView pull = detail.findViewById(R.id.lv);
-        long t = SystemClock.uptimeMillis();
-        float x = pull.getWidth() / 2f;
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, 60, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, 600, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, 600, 0));
+        HomeTest.drag(detail.findViewById(R.id.lv), 580);
         assertTrue(phone.runUntil(() -> Phone.texts(list()).contains("大众 Polo"), 5000));
     }
 

@@ -74,7 +74,7 @@ public class HomeTest extends AppTest {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, Phone.app().getResources().getDisplayMetrics());
     }
 
-    private static void drag(View v, float dy) {
+    public static void drag(View v, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f, y = dy > 0 ? 20 : v.getHeight() - 20;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
