@@ -592,8 +592,8 @@ final class Api {
         JSONObject c = s.car(o.getIntValue("carId")), p = s.plans.getJSONObject(o.getIntValue("plan"));
         int price = c.getIntValue("guidePrice"), code = o.getIntValue("code"), term = o.getIntValue("term");
         int down = round100(price * p.getDoubleValue("downRate")), tail = round100(price * p.getDoubleValue("tailRate"));
-        // An order may carry its own down payment as the server sends it, in yuan with fen.
         long created = LocalDateTime.parse(o.getString("created"), TIME).toInstant(ZoneOffset.ofHours(8)).toEpochMilli();
+        // An order may carry its own down payment as the server sends it, in yuan with fen.
         return obj("no", o.get("no"), "code", code, "bussSeqNo", o.get("bussSeqNo"), "loanId", o.get("loanId"),
                 "authorizationUrlStatus", code == 1 ? "show" : "hide", "contractUrlStatus", code == 5 ? "show" : "hide",
                 "plateNumber", o.get("plateNumber"), "vin", o.get("vin"), "carBrand", title(c, true), "colour", c.get("colour"),

@@ -120,24 +120,21 @@ public class OrderTest extends AppTest {
         assertFalse(a.findViewById(R.id.ll_vin).isShown());
     }
 
-    /** J34: someone else's order is refused with the server's message. */
+    /** J34: someone else's order is refused, without data, with the server's message; the dialog closes and the page shows. */
     @Test
     public void foreignOrderToastsServerMessage() throws Exception {
         loginAs("13900000002");
         ComfirmOrderActivity a = phone.start(ComfirmOrderActivity.class,
                 new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202403100007"));
-        assertTrue(phone.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(phone.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())
+                && a.findViewById(R.id.ll_content).isShown() && !ShadowDialog.getLatestDialog().isShowing(), 5000));
         assertEquals("", text(a, R.id.tv_car_type));
     }
 
-    /** J34: a refusal without data toasts its message, closes the dialog and shows the page; a down payment with fen shows as sent. */
+    /** J34: a down payment with fen shows as sent. */
     @Test
-    public void refusalWithoutDataAndDownPaymentWithFen() throws Exception {
+    public void downPaymentWithFenShowsAsSent() throws Exception {
         loginAs("13900000002");
-        ComfirmOrderActivity refused = phone.start(ComfirmOrderActivity.class,
-                new Intent(Phone.app(), ComfirmOrderActivity.class).putExtra("no", "YP202406029999"));
-        assertTrue(phone.runUntil(() -> "订单不存在".equals(ShadowToast.getTextOfLatestToast())
-                && refused.findViewById(R.id.ll_content).isShown() && !ShadowDialog.getLatestDialog().isShowing(), 5000));
         ComfirmOrderActivity a = detail("YP202312200010");
         assertEquals("9880.50", text(a, R.id.tv_firstpayment));
         assertTrue(text(a, R.id.tv_tip1).startsWith("首付比例"));
