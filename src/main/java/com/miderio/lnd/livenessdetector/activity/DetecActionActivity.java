@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class DetecActionActivity extends LivenessDetectionMainActivity {
         DebugLog.e(TAG, "捕获到的人脸信息：左眼:" + seitaFaceInfo.leftEye + ",右眼:" + seitaFaceInfo.rightEye + ",嘴巴：" + seitaFaceInfo.mouthCenter + ",正面：" + seitaFaceInfo.chin);
         super.onLivenessSuccess(null, seitaFaceInfo);
         // The comparison and network call run in an AsyncTask so the main thread is not blocked.
-        DetecActionActivity.CheckImagePackage mCheckImagePackage = new DetecActionActivity.CheckImagePackage();
+        CheckImagePackage mCheckImagePackage = new CheckImagePackage();
         mCheckImagePackage.execute();
     }
 
@@ -135,15 +136,14 @@ public class DetecActionActivity extends LivenessDetectionMainActivity {
 
         @Override
         protected JSONObject doInBackground(Void... params) {
-            LivenessDetectionFrames result = DetecActionActivity.this.getLivenessDetectionPackage();
+            LivenessDetectionFrames result = getLivenessDetectionPackage();
             DebugLog.e(TAG, "大礼包信息：" + result);
             // No detection package means no request is sent, and onPostExecute then shows the
             // third generic error.
             if (result == null) {
                 return null;
             }
-            DetecActionActivity.this.mPackageByteArray = result.verificationData;
-            BaseApplication mApplication = new BaseApplication();
+            mPackageByteArray = result.verificationData;
             SPUtil.getInstance().get("appSecret", "");
             appSecretKey = SPUtil.getInstance().get("appSecret", "");
             requestCode3 = BaseApplication.requestCode3;
@@ -153,15 +153,14 @@ public class DetecActionActivity extends LivenessDetectionMainActivity {
             signMethod = BaseApplication.signMethod;
             encryptMethod = BaseApplication.encryptMethod;
             SharedPreferences mainActivity = getSharedPreferences("mainActivity", MODE_PRIVATE);
-            String mAppAccessToken = mainActivity.getString("appAccessToken", "");
-            appAccessToken = mAppAccessToken;
+            appAccessToken = mainActivity.getString("appAccessToken", "");
             sign = BaseApplication.sign;
             txSno = BaseApplication.txSno;
             mrchSno = BaseApplication.mrchSno;
             bussSeqNo = SPUtil.getInstance().get("bussSeqNo", "");
             txTime = BaseApplication.txTime;
             productId = SPUtil.getInstance().get("productId","");
-            sceneType = mApplication.sceneType;
+            sceneType = BaseApplication.sceneType;
             // NO_WRAP keeps the Base64 on one line, since a raw line break is not allowed inside a
             // JSON string.
             checkImageContent = Base64.encodeToString(mPackageByteArray, Base64.NO_WRAP);
@@ -285,7 +284,7 @@ public class DetecActionActivity extends LivenessDetectionMainActivity {
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         TextView tvTipMessage = (TextView) window.findViewById(R.id.tvTipMessage);
-        View view1 = (View) window.findViewById(R.id.view1);
+        View view1 = window.findViewById(R.id.view1);
         TextView tv_ok = (TextView) window.findViewById(R.id.tv_ok);
         tvTipMessage.setText(errmsg);
         TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
@@ -310,7 +309,7 @@ public class DetecActionActivity extends LivenessDetectionMainActivity {
         });
         // A transparent background lets the custom layout define the visible shape. setLayout
         // after show stretches it to full width.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
