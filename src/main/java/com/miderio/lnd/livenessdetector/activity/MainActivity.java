@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
      */
     private void loadGetTLUrl() {
         showWithNoTexttDialog();
-        loanId = (int) SPUtil.getInstance().get("loadId", -1);
+        loanId = SPUtil.getInstance().get("loadId", -1);
         if (loanId == -1) {
             finish();
         } else {
@@ -134,11 +134,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 randomNum = BaseApplication.randomNum;
                 seqNO = MD5Util.MD5(String.valueOf(System.currentTimeMillis()));
                 BaseApplication.seqNO = seqNO;
-                appSecretKey = (String) SPUtil.getInstance().get("appSecret", "");
+                appSecretKey = SPUtil.getInstance().get("appSecret", "");
                 sign = MD5Util.MD5(randomNum + seqNO + appSecretKey);
                 BaseApplication.sign = sign;
                 requestCode1 = BaseApplication.requestCode1;
-                requestURL = (String) SPUtil.getInstance().get("baseUrl", "");
+                requestURL = SPUtil.getInstance().get("baseUrl", "");
                 requestAccessorJSon = "{\"appID\": \"" + appID + "\",\"random\": \"" + randomNum + "\",\"seqNO\": \"" + seqNO + "\",\"sign\":\"" + sign + "\"}";
                 DebugLog.e(TAG, "子线程" + Thread.currentThread() + "开始执行访问者获取返回报文");
                 // 调用OkHttpRequestUtil中的方法okHttpRequest，返回访问者身份信息appAcessToken。
