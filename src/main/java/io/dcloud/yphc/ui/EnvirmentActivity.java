@@ -60,7 +60,7 @@ public class EnvirmentActivity extends BaseActivity {
         StatusBarUtils.StatusBarLightMode(EnvirmentActivity.this);
 
 
-        String envirmentCode = (String) SPUtil.getInstance().get("envirmentCode", "");
+        String envirmentCode = SPUtil.getInstance().get("envirmentCode", "");
         if (envirmentCode.equals("1")) {
             tvIsCustomUrl.setText("正式环境");
         } else if (envirmentCode.equals("2")) {
@@ -70,9 +70,9 @@ public class EnvirmentActivity extends BaseActivity {
             tvIsCustomUrl.setText("测试环境");
         }
 
-        String coolLifeUrl = (String) SPUtil.getInstance().get("CoolLifeURL", "");
-        String shareUrl = (String) SPUtil.getInstance().get("ShareURL", "");
-        String appVersionUrl = (String) SPUtil.getInstance().get("AppVersionURL", "");
+        String coolLifeUrl = SPUtil.getInstance().get("CoolLifeURL", "");
+        String shareUrl = SPUtil.getInstance().get("ShareURL", "");
+        String appVersionUrl = SPUtil.getInstance().get("AppVersionURL", "");
         etCoolLifeUrl.setText(coolLifeUrl);
         etShareUrl.setText(shareUrl);
         etAppVersionUrl.setText(appVersionUrl);

@@ -257,7 +257,7 @@ public class SplashActivity extends FragmentActivity {
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         TextView tvTipMessage = (TextView) window.findViewById(R.id.tvTipMessage);
-        View view1 = (View) window.findViewById(R.id.view1);
+        View view1 = window.findViewById(R.id.view1);
         TextView tv_ok = (TextView) window.findViewById(R.id.tv_ok);
         tvTipMessage.setText(errmsg);
         TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);

@@ -88,8 +88,8 @@ public class CommonQuestActivity extends BaseActivity {
     }
 
     private void processItemView(MyCommonAdapter.MyViewHolder helper, CommQuestionResponse.DataBean item, int position) {
-        TextView tvQuestion = (TextView) helper.getView(R.id.tvQuestion);
-        TextView tvAnswer = (TextView) helper.getView(R.id.tvAnswer);
+        TextView tvQuestion = helper.getView(R.id.tvQuestion);
+        TextView tvAnswer = helper.getView(R.id.tvAnswer);
         View linesep = helper.getView(R.id.linesep);
         CharSequence questioncharSequence;
         // The overload that takes a flag exists only from API 24 (N). Older devices use the

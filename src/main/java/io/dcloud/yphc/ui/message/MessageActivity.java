@@ -107,10 +107,10 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void processItemView(MyCommonAdapter.MyViewHolder helper, MessageTypeResponse.DataBean item, int position) {
-        ImageView iv_type = (ImageView) helper.getView(R.id.iv_type);
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
-        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
-        TextView tv_modifyTime = (TextView) helper.getView(R.id.tv_modifyTime);
+        ImageView iv_type = helper.getView(R.id.iv_type);
+        TextView tv_title = helper.getView(R.id.tv_title);
+        TextView tv_content = helper.getView(R.id.tv_content);
+        TextView tv_modifyTime = helper.getView(R.id.tv_modifyTime);
 
         // Type codes 30, 31 and 32 pick the icon and label here, and MessageListActivity
         // dispatches on the same codes.

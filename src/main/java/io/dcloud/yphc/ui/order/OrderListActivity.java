@@ -133,11 +133,11 @@ public class OrderListActivity extends BaseActivity {
     }
 
     private void processData(MyCommonAdapter.MyViewHolder helper, final OrderListResponse.DataBean.OrderInfosBean item, int position) {
-        TextView tv_car_type = (TextView) helper.getView(R.id.tv_car_type);
-        TextView tv_car_color = (TextView) helper.getView(R.id.tv_car_color);
-        TextView tv_order_num = (TextView) helper.getView(R.id.tv_order_num);
-        TextView tv_order_state = (TextView) helper.getView(R.id.tv_order_state);
-        LinearLayout ll_order = (LinearLayout) helper.getView(R.id.ll_order);
+        TextView tv_car_type = helper.getView(R.id.tv_car_type);
+        TextView tv_car_color = helper.getView(R.id.tv_car_color);
+        TextView tv_order_num = helper.getView(R.id.tv_order_num);
+        TextView tv_order_state = helper.getView(R.id.tv_order_state);
+        LinearLayout ll_order = helper.getView(R.id.ll_order);
 
         tv_car_type.setText(item.getCarBrand());
         tv_car_color.setText(item.getColour());

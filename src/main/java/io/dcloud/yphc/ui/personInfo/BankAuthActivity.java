@@ -164,7 +164,7 @@ public  class BankAuthActivity extends BaseActivity {
                 })
                 .setType(new boolean[]{true, true, true, false, false, false})
                 .isCenterLabel(false)
-                .setDividerColor((int) 0xFFFF0000)
+                .setDividerColor(0xFFFF0000)
                 .build();
     }
 
