@@ -100,10 +100,10 @@ private void loadfeekback(){
         params.put("phone",phone);
         HttpManager.loadformPost(WebApi.feedback, this, params, new OkHttpUtil.HttpCallBack() {
             @Override
-            public void onSuccss(String t) {
+            public void onSuccss(String json) {
                 dismissDialogNow();
                 try {
-                    JSONObject jo = new JSONObject(t);
+                    JSONObject jo = new JSONObject(json);
                     // A reply without errcode, or one that fails to parse, closes the dialog but
                     // shows nothing and keeps the screen open.
                     if(jo.has("errcode")){

@@ -95,9 +95,9 @@ public class OrderListActivity extends BaseActivity {
         }
         HttpManager.loadformGet(WebApi.order_list, this, null, new OkHttpUtil.HttpCallBack() {
             @Override
-            public void onSuccss(String string) {
+            public void onSuccss(String json) {
                 dismissDialog();
-                OrderListResponse orderListResponse = JSON.parseObject(string, OrderListResponse.class);
+                OrderListResponse orderListResponse = JSON.parseObject(json, OrderListResponse.class);
                 // Success needs both a data body and errcode "0", compared as a string. Anything
                 // else only toasts the server message and keeps the old rows.
                 if (orderListResponse.getData() != null && orderListResponse.getErrcode().equals("0")) {

@@ -262,9 +262,9 @@ public class ReservationListActivity extends BaseActivity {
         params.put("pageNo", String.valueOf(pageNo));
         HttpManager.loadformGet(WebApi.reservations, this, params, new OkHttpUtil.HttpCallBack() {
             @Override
-            public void onSuccss(String t) {
+            public void onSuccss(String json) {
                 dismissDialog();
-                ReservationsListResponse reservationsListResponse = JSON.parseObject(t, ReservationsListResponse.class);
+                ReservationsListResponse reservationsListResponse = JSON.parseObject(json, ReservationsListResponse.class);
                 // errcode is numeric here. Only 0 reaches processData; anything else shows errmsg
                 // and ends the pull animation.
                 if (reservationsListResponse.getErrcode() == 0) {
@@ -277,7 +277,7 @@ public class ReservationListActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String error) {
                 dismissDialogNow();
                 pageNo = lastPageNo;
                 // Ends the pull animation on failure. On success processData ends it.
