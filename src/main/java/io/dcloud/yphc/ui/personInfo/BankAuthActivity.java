@@ -532,8 +532,8 @@ public  class BankAuthActivity extends BaseActivity {
                     // The JSON body is taken from the first "{" in the exception text. A text
                     // without "{", such as a timeout, counts as a body without a message.
                     int brace = ex.toString().indexOf("{");
-                    String ss = brace < 0 ? "{}" : ex.toString().substring(brace);
-                    JSONObject jsonObject = new org.json.JSONObject(ss);
+                    String body = brace < 0 ? "{}" : ex.toString().substring(brace);
+                    JSONObject jsonObject = new org.json.JSONObject(body);
                     if (jsonObject.has("message")) {
                         // A back-side failure whose message contains "长期" is treated as a card
                         // with no expiry. The end date becomes "长期", the same literal the picker's
@@ -582,7 +582,7 @@ public  class BankAuthActivity extends BaseActivity {
         });
     }
 
-    private void showNotidentify(String text, String text2) {
+    private void showNotidentify(String title, String message) {
         PopupUtil.showInCenter(this, R.layout.detail_tips, new PopupUtil.ShowListener() {
 
             @Override
@@ -590,8 +590,8 @@ public  class BankAuthActivity extends BaseActivity {
                 TextView tvErrorMessage = (TextView) view.findViewById(R.id.tvErrorMessage);
                 TextView tvReInput = (TextView) view.findViewById(R.id.tvReInput);
                 TextView tvTips = (TextView) view.findViewById(R.id.tvTips);
-                tvTips.setText(text);
-                tvErrorMessage.setText(text2);
+                tvTips.setText(title);
+                tvErrorMessage.setText(message);
                 tvReInput.setText("知道了");
                 tvReInput.setOnClickListener(new View.OnClickListener() {
                     @Override
