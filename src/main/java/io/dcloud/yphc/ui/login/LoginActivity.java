@@ -60,10 +60,10 @@ public class LoginActivity extends BaseActivity {
     private static final int MSG_SET_ALIAS = 1002;
     private MyHandler mHandler = new MyHandler(this);
 
-    public static void start(final Activity activity, int t) {
+    public static void start(final Activity activity, int tag) {
         // Kept in a static field, not in Intent extras, so the value from the last start call is
         // the one handed to SingleCall after login.
-        tags = t;
+        tags = tag;
         Intent intent = new Intent(activity, LoginActivity.class);
         activity.startActivity(intent);
     }
@@ -363,8 +363,8 @@ public class LoginActivity extends BaseActivity {
     static class MyTagAlias implements TagAliasCallback {
         private mHandler2 handler2;
 
-        public MyTagAlias(mHandler2 handler22) {
-            handler2 = handler22;
+        public MyTagAlias(mHandler2 handler) {
+            handler2 = handler;
         }
 
         @Override
