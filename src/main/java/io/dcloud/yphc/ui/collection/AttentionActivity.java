@@ -130,15 +130,15 @@ public class AttentionActivity extends BaseActivity {
             @Override
             public void onSuccss(String json) {
                 dismissDialog();
-                FavoriteResponse carTypeResponse = JSON.parseObject(json,
+                FavoriteResponse favoriteResponse = JSON.parseObject(json,
                         FavoriteResponse.class);
                 // errcode is compared as the string "0"; any other value only shows errmsg, ends
                 // the pull indicator and leaves the list unchanged.
-                if(carTypeResponse.getErrcode().equals("0")){
-                    processData(loadType, carTypeResponse);
+                if(favoriteResponse.getErrcode().equals("0")){
+                    processData(loadType, favoriteResponse);
                 }else{
                     pageNo = lastPageNo;
-                    ToastUtil.showToastSafe(carTypeResponse.getErrmsg());
+                    ToastUtil.showToastSafe(favoriteResponse.getErrmsg());
                     ptlv_collection.onRefreshComplete();
                 }
             }
@@ -344,8 +344,8 @@ public class AttentionActivity extends BaseActivity {
     public void onEventMainThread(Object obj) {
         super.onEventMainThread(obj);
         if(obj instanceof Event_unfavoriate){
-           int p  =  ((Event_unfavoriate) obj).getPosition();
-            removecollection(p);
+           int position  =  ((Event_unfavoriate) obj).getPosition();
+            removecollection(position);
         }
 
     }
