@@ -209,12 +209,12 @@ public class Holder_MyFragment  extends BaseViewHolder {
         // characters or substring throws; for example "13812345678" becomes "138****5678".
         if(!TextUtils.isEmpty(token)){
             // mask the middle four digits of the phone number
-            String p = phone.substring(0, 3) + "****" + phone.substring(7);
+            String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7);
             // The login listener set in the else branch is never removed. Disabling llLogin here
             // is what stops it from firing once the user is logged in.
             llLogin.setEnabled(false);
             llMine.setVisibility(View.VISIBLE);
-            tvUser.setText(p);
+            tvUser.setText(maskedPhone);
             llPersinInfo.setVisibility(View.VISIBLE);
             ivAvatar.setBackgroundResource(R.mipmap.avatar);//背景图
             // Starts a request chain: person, then order list, then auth info. Each step is
