@@ -132,14 +132,14 @@ public class TaoBaoActivity extends BaseActivity {
     }
 
     /**
-     * The name is a package name, not a URI. The package counts as installed only when
-     * getPackageInfo does not throw NameNotFoundException.
+     * The package counts as installed only when getPackageInfo does not throw
+     * NameNotFoundException.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
