@@ -128,7 +128,7 @@ public class JSWebPullRefleshActivity extends BaseActivity implements PullToRefr
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean serverResult = false;
+                boolean handled = false;
                 PermissionUtils permissionUtils = new PermissionUtils(JSWebPullRefleshActivity.this);
                 if (url.startsWith("tel:")) {
                     if (permissionUtils.lackPermissions(Manifest.permission.CALL_PHONE)) {
@@ -139,7 +139,7 @@ public class JSWebPullRefleshActivity extends BaseActivity implements PullToRefr
                                 Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             startActivity(i);
                         }
-                        serverResult = true;
+                        handled = true;
                     }
                 } else
                 if (url.startsWith("sms:") || url.startsWith("smsto:")) {
@@ -148,12 +148,12 @@ public class JSWebPullRefleshActivity extends BaseActivity implements PullToRefr
                     } else {
                         Intent i = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
                         startActivity(i);
-                        serverResult = true;
+                        handled = true;
                     }
                 } else {
-                    serverResult = super.shouldOverrideUrlLoading(view, url);
+                    handled = super.shouldOverrideUrlLoading(view, url);
                 }
-                return serverResult;
+                return handled;
             }
 
             @Override
