@@ -125,9 +125,7 @@ public class Holder_MyFragment  extends BaseViewHolder {
 
     @Override
     public View setContentView() {
-        View view = CarHelper.inflate(R.layout.holder_my_fragment);
-
-        return view;
+        return CarHelper.inflate(R.layout.holder_my_fragment);
     }
 
     @Override

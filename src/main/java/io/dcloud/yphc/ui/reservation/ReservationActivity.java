@@ -297,8 +297,7 @@ public class ReservationActivity extends BaseActivity {
                         CardBean bean = listCard.get(0);
 
                         shopid = bean.getId();
-                        String tx = bean.getPickerViewText();
-                        tvShop.setText(tx);
+                        tvShop.setText(bean.getPickerViewText());
                         tvShopAddress.setText(shop_address_list.get(0));
                     }
 
@@ -363,8 +362,7 @@ public class ReservationActivity extends BaseActivity {
                     CardBean bean = listCard.get(options1);
 
                     shopid = bean.getId();
-                    String tx = bean.getPickerViewText();
-                    tvShop.setText(tx);
+                    tvShop.setText(bean.getPickerViewText());
                     tvShopAddress.setText(shop_address_list.get(options1));
                 }
 
