@@ -14,11 +14,11 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterK
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
 
-        View tabBar = (View) finder.findRequiredView(source, R.id.tabBar, "field 'tabBar'");
-        target.tabBar = (TabBar) finder.castView(tabBar, R.id.tabBar, "field 'tabBar'");
+        View tabBar = finder.findRequiredView(source, R.id.tabBar, "field 'tabBar'");
+        target.tabBar = finder.castView(tabBar, R.id.tabBar, "field 'tabBar'");
 
-        View vpContent = (View) finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'");
-        target.vpContent = (MyViewPager) finder.castView(vpContent, R.id.vp_content, "field 'vpContent'");
+        View vpContent = finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'");
+        target.vpContent = finder.castView(vpContent, R.id.vp_content, "field 'vpContent'");
 
     }
 

@@ -13,12 +13,12 @@ public class CommonQuestActivity$$ViewBinder<T extends io.dcloud.yphc.ui.commonq
   @Override
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.ll_left, "field 'llLeft'");
-    target.llLeft = (LinearLayout) finder.castView(view, R.id.ll_left, "field 'llLeft'");
-    view = (View) finder.findRequiredView(source, R.id.lvQuestion, "field 'lvQuestion'");
-    target.lvQuestion = (ListView) finder.castView(view, R.id.lvQuestion, "field 'lvQuestion'");
-    view = (View) finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
-    target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
+    view = finder.findRequiredView(source, R.id.ll_left, "field 'llLeft'");
+    target.llLeft = finder.castView(view, R.id.ll_left, "field 'llLeft'");
+    view = finder.findRequiredView(source, R.id.lvQuestion, "field 'lvQuestion'");
+    target.lvQuestion = finder.castView(view, R.id.lvQuestion, "field 'lvQuestion'");
+    view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
   }
 
   @Override

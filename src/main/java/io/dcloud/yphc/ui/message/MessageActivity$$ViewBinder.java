@@ -15,7 +15,7 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_left, "field 'llLeft' and method 'onViewClicked'");
-    target.llLeft = (LinearLayout) finder.castView(view, R.id.ll_left, "field 'llLeft'");
+    target.llLeft = finder.castView(view, R.id.ll_left, "field 'llLeft'");
     // DebouncingOnClickListener ignores further clicks until the next main-thread frame, so a
     // double tap finishes the activity once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -25,13 +25,13 @@ public class MessageActivity$$ViewBinder<T extends MessageActivity> implements B
       }
     });
     view = finder.findRequiredView(source, R.id.ll_top, "field 'llTop'");
-    target.llTop = (FrameLayout) finder.castView(view, R.id.ll_top, "field 'llTop'");
+    target.llTop = finder.castView(view, R.id.ll_top, "field 'llTop'");
     view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
-    target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
     view = finder.findRequiredView(source, R.id.ll_no_message, "field 'llNoMessage'");
-    target.llNoMessage = (LinearLayout) finder.castView(view, R.id.ll_no_message, "field 'llNoMessage'");
+    target.llNoMessage = finder.castView(view, R.id.ll_no_message, "field 'llNoMessage'");
     view = finder.findRequiredView(source, R.id.lv_store, "field 'lvStore'");
-    target.lvStore = (ListView) finder.castView(view, R.id.lv_store, "field 'lvStore'");
+    target.lvStore = finder.castView(view, R.id.lv_store, "field 'lvStore'");
   }
 
   /**

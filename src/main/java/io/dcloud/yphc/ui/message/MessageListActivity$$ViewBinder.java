@@ -15,7 +15,7 @@ public class MessageListActivity$$ViewBinder<T extends MessageListActivity> impl
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.ll_left, "field 'llLeft' and method 'onViewClicked'");
-    target.llLeft = (LinearLayout) finder.castView(view, R.id.ll_left, "field 'llLeft'");
+    target.llLeft = finder.castView(view, R.id.ll_left, "field 'llLeft'");
     // Debounced: further clicks are ignored until the next main-thread frame.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -24,11 +24,11 @@ public class MessageListActivity$$ViewBinder<T extends MessageListActivity> impl
       }
     });
     view = finder.findRequiredView(source, R.id.tv_activity_title, "field 'tvActivityTitle'");
-    target.tvActivityTitle = (TextView) finder.castView(view, R.id.tv_activity_title, "field 'tvActivityTitle'");
+    target.tvActivityTitle = finder.castView(view, R.id.tv_activity_title, "field 'tvActivityTitle'");
     view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
-    target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
     view = finder.findRequiredView(source, R.id.lv_message, "field 'lvMessage'");
-    target.lvMessage = (ListView) finder.castView(view, R.id.lv_message, "field 'lvMessage'");
+    target.lvMessage = finder.castView(view, R.id.lv_message, "field 'lvMessage'");
   }
 
   /**
