@@ -108,7 +108,7 @@ public class JSWebActivity extends BaseActivity {
 
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 DebugLog.i("lcb", "request===" + request.getUrl());
                 if (request.getUrl().toString().contains("dsdata/operator?itemKey=OPERATOR")) {
@@ -130,7 +130,7 @@ public class JSWebActivity extends BaseActivity {
             }
 
             @Override
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 DebugLog.i("lcb", "url=11===" + request.getUrl().toString());
                 return super.shouldOverrideUrlLoading(view, request);
@@ -171,7 +171,7 @@ public class JSWebActivity extends BaseActivity {
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setBuiltInZoomControls(false);
         setting.setJavaScriptEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.removeJavascriptInterface("searchBoxJavaBridge_");

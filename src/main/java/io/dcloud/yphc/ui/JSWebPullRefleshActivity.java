@@ -109,7 +109,7 @@ public class JSWebPullRefleshActivity extends BaseActivity implements PullToRefr
                 super.onPageFinished(view, url);
             }
 
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
                 if (request.getUrl().toString().contains("dsdata/operator?itemKey=OPERATOR")) {

@@ -1,5 +1,6 @@
 package io.dcloud.yphc.ui;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -295,7 +296,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             case 1:
                 //申请定位权限，并跳转
                 RxPermissions rxPermissions = new RxPermissions(this);
-                rxPermissions.request("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").subscribe(
+                rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(
                         new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
@@ -365,8 +366,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     public void isCancle(boolean flag) {
         if (flag) {//点击立即更新
             PermissionUtils permissionUtils = new PermissionUtils(this);
-            boolean lackPermission = permissionUtils.lackPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
-            boolean lackPermission1 = permissionUtils.lackPermissions("android.permission.READ_EXTERNAL_STORAGE");
+            boolean lackPermission = permissionUtils.lackPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean lackPermission1 = permissionUtils.lackPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             if (lackPermission || lackPermission1) {
                 PopupUtil.showPermissionPop("请打开存储权限,否则无法下载更新",MainActivity.this);
             } else {

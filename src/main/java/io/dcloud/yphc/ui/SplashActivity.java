@@ -2,6 +2,7 @@ package io.dcloud.yphc.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -176,7 +177,7 @@ public class SplashActivity extends FragmentActivity {
 
         // Below API 23 permissions are granted at install time, so no requests are made and
         // MainActivity opens directly.
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             BaseApplication.getInstance().finishActivity(MainActivity.class);
             startActivity(new Intent(this,MainActivity.class));
             finish();
@@ -246,7 +247,7 @@ public class SplashActivity extends FragmentActivity {
         }
 
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0x00000000));
+                new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         // The layout is set after show(), because AlertDialog installs its own content when first

@@ -67,7 +67,7 @@ public class ZmxyActivity extends BaseActivity {
             public void onClick(View v) {
                 if (hasApplication()) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     StringBuilder sb = new StringBuilder();
                     sb.append("alipays://");
                     sb.append("platformapi/startapp?appId=20000067&url=");
