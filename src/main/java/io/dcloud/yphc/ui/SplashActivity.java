@@ -2,6 +2,7 @@ package io.dcloud.yphc.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -176,7 +177,7 @@ public class SplashActivity extends FragmentActivity {
 
         // Below API 23 permissions are granted at install time, so no requests are made and
         // MainActivity opens directly.
-        if (Build.VERSION.SDK_INT<23){
+        if (Build.VERSION.SDK_INT<Build.VERSION_CODES.M){
             BaseApplication.getInstance().finishActivity(MainActivity.class);
             startActivity(new Intent(this,MainActivity.class));
             finish();
@@ -246,7 +247,7 @@ public class SplashActivity extends FragmentActivity {
         }
 
         dialog.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0x00000000));
+                new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         // The layout is set after show(), because AlertDialog installs its own content when first
@@ -257,7 +258,7 @@ public class SplashActivity extends FragmentActivity {
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         TextView tvTipMessage = (TextView) window.findViewById(R.id.tvTipMessage);
-        View view1 = (View) window.findViewById(R.id.view1);
+        View view1 = window.findViewById(R.id.view1);
         TextView tv_ok = (TextView) window.findViewById(R.id.tv_ok);
         tvTipMessage.setText(errmsg);
         TextView tv_cancel = (TextView) window.findViewById(R.id.tv_cancel);
