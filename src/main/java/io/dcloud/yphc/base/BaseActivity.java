@@ -63,9 +63,9 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    public void showTextDialog(String string) {
+    public void showTextDialog(String label) {
         try {
-            hud.setLabel(string);
+            hud.setLabel(label);
             hud.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -76,12 +76,12 @@ public class BaseActivity extends FragmentActivity {
      * Replaces hud with a new one. A HUD shown earlier can no longer be reached through
      * dismissDialog.
      */
-    public void setTextLabel(String string, Context context) {
+    public void setTextLabel(String label, Context context) {
         try {
             hud = KProgressHUD.create(context)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                     .setCancellable(true);
-            hud.setLabel(string);
+            hud.setLabel(label);
             hud.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -129,12 +129,12 @@ public class BaseActivity extends FragmentActivity {
     /**
      * The returned HUD is not stored in hud, so the caller must dismiss it itself.
      */
-    public static KProgressHUD showCustomProgressDialog(Activity activity, String str, int loadImageId) {
+    public static KProgressHUD showCustomProgressDialog(Activity activity, String label, int loadImageId) {
         KProgressHUD hud = KProgressHUD.create(activity);
         try {
             ImageView imageView = new ImageView(activity);
             imageView.setImageResource(loadImageId);
-            hud.setCustomView(imageView).setLabel(str).show();
+            hud.setCustomView(imageView).setLabel(label).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,18 +230,18 @@ public class BaseActivity extends FragmentActivity {
         // Every live BaseActivity receives each PushEvent. Only the one whose class is the top
         // activity shows the popup.
         if (event instanceof PushEvent) {
-            PushEvent event1 = (PushEvent) event;
+            PushEvent pushEvent = (PushEvent) event;
             List<ActivityManager.RunningTaskInfo> rTasks = getRunningTask(BaseActivity.this, 1);
             for (ActivityManager.RunningTaskInfo task : rTasks) {
                 // While the order screen is on top, a push that carries an order number is dropped
                 // for every activity.
                 if (task.topActivity.getClassName().equals(ComfirmOrderActivity.class.getName())) {
-                    if (!TextUtils.isEmpty(event1.getNo())) {
+                    if (!TextUtils.isEmpty(pushEvent.getNo())) {
                         return;
                     }
                 }
                 if (task.topActivity.getClassName().equals(this.getClass().getName())) {
-                    showTips(event1.getType(), event1.getTxt(), event1.getCarid(), event1.getNo(), event1.getContent(), BaseActivity.this);
+                    showTips(pushEvent.getType(), pushEvent.getTxt(), pushEvent.getCarid(), pushEvent.getNo(), pushEvent.getContent(), BaseActivity.this);
                 }
             }
         }
@@ -321,11 +321,11 @@ public class BaseActivity extends FragmentActivity {
      * @param type    推送类型
      * @param txt     网页链接
      * @param carid   车型的id
-     * @param mode    订单号
+     * @param orderNo 订单号
      * @param info    通知的详情
      * @param context 用于跳转的context
      */
-    public void showTips(final String type, final String txt, final String carid, final String mode, String info, final Context context) {
+    public void showTips(final String type, final String txt, final String carid, final String orderNo, String info, final Context context) {
         // Cancel only closes the popup. Confirm closes it and opens a screen chosen by type. Any
         // other type opens nothing.
         PopupUtil.showInCenter(this, R.layout.pushtips, new PopupUtil.ShowListener() {
@@ -374,7 +374,7 @@ public class BaseActivity extends FragmentActivity {
                             case "32":
                                 //跳转到订单查询界面
                                 Intent intent = new Intent(context, ComfirmOrderActivity.class);
-                                intent.putExtra("no", mode);
+                                intent.putExtra("no", orderNo);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 context.startActivity(intent);
                                 break;
