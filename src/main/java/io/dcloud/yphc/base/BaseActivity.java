@@ -256,9 +256,8 @@ public class BaseActivity extends FragmentActivity {
         if (context != null) {
             ActivityManager am = (ActivityManager) context
                     .getSystemService(Activity.ACTIVITY_SERVICE);
-            List<ActivityManager.RunningTaskInfo> taskList = am
+            return am
                     .getRunningTasks(1);
-            return taskList;
         } else {
             return null;
         }

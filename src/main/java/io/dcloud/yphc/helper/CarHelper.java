@@ -27,8 +27,7 @@ public class CarHelper {
      */
     public static Drawable getDrawable(int resId) {
         Bitmap bitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().getResources(), resId);
-        Drawable drawable = new BitmapDrawable(bitmap);
-        return drawable;
+        return new BitmapDrawable(bitmap);
     }
 
     /**

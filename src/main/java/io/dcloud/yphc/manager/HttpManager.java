@@ -12,7 +12,7 @@ public class HttpManager {
 
 
     private static OkHttpUtil.HttpCallBack convertCallBack(final Context context, final OkHttpUtil.HttpCallBack callBack, int imgResId) {
-        OkHttpUtil.HttpCallBack httpCallBack = new OkHttpUtil.HttpCallBack() {
+        return new OkHttpUtil.HttpCallBack() {
 
             @Override
             public void onSuccss(String t) {
@@ -25,7 +25,6 @@ public class HttpManager {
                 callBack.onFailure(error);
             }
         };
-        return httpCallBack;
     }
 
     /**

@@ -20,14 +20,12 @@ public class DensityUtil {
      */
     public static int getScreenWidth(){
         DisplayMetrics dm = ResourceTool.getContext().getResources().getDisplayMetrics();
-        int width = dm.widthPixels;
-        return width;
+        return dm.widthPixels;
     }
 
     public static int getScreenHeight(){
         DisplayMetrics dm = ResourceTool.getContext().getResources().getDisplayMetrics();
-        int hight = dm.heightPixels;
-        return hight;
+        return dm.heightPixels;
     }
 
     /**

@@ -220,8 +220,7 @@ public class PopupUtil {
         switch (mode) {
             case Center:
                 // margin is in dp. Example: 30 dp at density 3 gives 90 px on each side.
-                int paddingDpValue = margin;
-                contentParams.setMargins(DensityUtil.dp2px(paddingDpValue), 0, DensityUtil.dp2px(paddingDpValue), 0);
+                contentParams.setMargins(DensityUtil.dp2px(margin), 0, DensityUtil.dp2px(margin), 0);
                 contentParams.gravity = Gravity.CENTER;
                 contentView.setLayoutParams(contentParams);
                 break;
