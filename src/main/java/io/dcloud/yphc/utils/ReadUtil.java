@@ -98,7 +98,7 @@ public final class ReadUtil {
     }
 
     public static float complexToFloat(int complex) {
-        return (float) (complex & 0xffffff00) * RADIX_MULTS[(complex >> 4) & 0x3];
+        return (complex & 0xffffff00) * RADIX_MULTS[(complex >> 4) & 0x3];
     }
 
 }

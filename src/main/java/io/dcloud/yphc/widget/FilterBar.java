@@ -138,7 +138,7 @@ public class FilterBar extends SuperLayout {
             public void onClick(View view1) {
 
                 // Brand JSON cached by earlier requests, or "" when none is stored.
-                String brand = (String) SPUtil.getInstance().get("brand", "");
+                String brand = SPUtil.getInstance().get("brand", "");
                 clickBrand(view1, brand);
 
             }
