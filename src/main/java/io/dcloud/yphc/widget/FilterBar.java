@@ -58,8 +58,8 @@ public class FilterBar extends SuperLayout {
      */
     static int sortIndex = 0;
     static int brandIndex = 0;
-    static int downloadpaymentIndex = 0;
-    static int monthlypayment = 0;
+    static int downpaymentIndex = 0;
+    static int monthlypaymentIndex = 0;
 
     private static List<TextView> tv_list = new ArrayList<>();
 
@@ -99,13 +99,13 @@ public class FilterBar extends SuperLayout {
             sortIndex = 0;
         }
         if(!downPayment){
-            downloadpaymentIndex = 0;
+            downpaymentIndex = 0;
         }
         if(!hasSelectedBrand){
             brandIndex = 0;
         }
         if(!monthlyPayment){
-            monthlypayment = 0;
+            monthlypaymentIndex = 0;
         }
 
     }
@@ -135,18 +135,18 @@ public class FilterBar extends SuperLayout {
         ll_monthlypayment = (LinearLayout) findViewById(R.id.ll_monthlypayment);
         ll_brand.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View view) {
 
                 // Brand JSON cached by earlier requests, or "" when none is stored.
                 String brand = SPUtil.getInstance().get("brand", "");
-                clickBrand(view1, brand);
+                clickBrand(view, brand);
 
             }
         });
         ll_downpayment.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                clickdownloadpayment(view);
+                clickdownpayment(view);
             }
         });
         ll_monthlypayment.setOnClickListener(new OnClickListener() {
@@ -176,7 +176,7 @@ public class FilterBar extends SuperLayout {
                         tvSort.setText(item.getText());
                         // The row at the stored index gets the highlight colour; every other row
                         // gets the normal colour.
-                        if (position == monthlypayment) {
+                        if (position == monthlypaymentIndex) {
                             tvSort.setTextColor(0xfff4622e);
                         } else {
                             tvSort.setTextColor(0xff393939);
@@ -187,7 +187,7 @@ public class FilterBar extends SuperLayout {
                                 // A click stores the row, closes the popup, adds the item to
                                 // SearchManager, then posts Event_SearchDetail so subscribers see
                                 // the new param.
-                                monthlypayment = position;
+                                monthlypaymentIndex = position;
                                 ((TextView) v).setTextColor(0xfff4622e);
                                 popupWindow.dismiss();
                                 SearchManager.addParams(item);
@@ -207,7 +207,7 @@ public class FilterBar extends SuperLayout {
                     for (int i = 0; i < (sortData == null ? 0 : sortData.size()); i++) {
                         SearchWrapper item = sortData.get(i);
                         if (TextUtils.equals(item.getText(), monthlyPayment.getText())) {
-                            monthlypayment = i;
+                            monthlypaymentIndex = i;
                         }
                     }
                 }
@@ -227,9 +227,9 @@ public class FilterBar extends SuperLayout {
 
     /**
      * Down-payment menu; same flow as monthly payment over the DownPayment group and
-     * downloadpaymentIndex.
+     * downpaymentIndex.
      */
-    private void clickdownloadpayment(View view) {
+    private void clickdownpayment(View view) {
         PopupUtil.showInDrop((Activity) getContext(), R.layout.popup_sort, view, new PopupUtil.ShowSupportListener() {
             @Override
             public void onShow(View view, final SupportPopupWindow popupWindow) {
@@ -239,7 +239,7 @@ public class FilterBar extends SuperLayout {
                     public void setItemView(MyViewHolder viewHolder, final SearchWrapper item, final int position) {
                         final TextView tvSort = viewHolder.getView(R.id.tv_sort);
                         tvSort.setText(item.getText());
-                        if (position == downloadpaymentIndex) {
+                        if (position == downpaymentIndex) {
                             tvSort.setTextColor(0xfff4622e);
                         } else {
                             tvSort.setTextColor(0xff393939);
@@ -247,7 +247,7 @@ public class FilterBar extends SuperLayout {
                         tvSort.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                downloadpaymentIndex = position;
+                                downpaymentIndex = position;
                                 ((TextView) v).setTextColor(0xfff4622e);
                                 popupWindow.dismiss();
                                 SearchManager.addParams(item);
@@ -264,7 +264,7 @@ public class FilterBar extends SuperLayout {
                     for (int i = 0; i < (sortData == null ? 0 : sortData.size()); i++) {
                         SearchWrapper item = sortData.get(i);
                         if (TextUtils.equals(item.getText(), downPayment.getText())) {
-                            downloadpaymentIndex = i;
+                            downpaymentIndex = i;
                         }
                     }
                 }
@@ -287,11 +287,11 @@ public class FilterBar extends SuperLayout {
      * With no cache, the popup waits for the request and opens only when errcode is 0. Request
      * failures are ignored in both paths.
      */
-    private void clickBrand(final View view, String brans) {
+    private void clickBrand(final View view, String brandJson) {
         final BrandResponse localBrandResponse;
-        if (!TextUtils.isEmpty(brans)) {
+        if (!TextUtils.isEmpty(brandJson)) {
             localBrandResponse =
-                    JSON.parseObject(brans, BrandResponse.class);
+                    JSON.parseObject(brandJson, BrandResponse.class);
             // A cached reply with a non-zero errcode opens no popup, but the refresh still runs.
             if (localBrandResponse.getErrcode() == 0) {
                 showpouwindow(localBrandResponse, view);
@@ -403,12 +403,12 @@ public class FilterBar extends SuperLayout {
      * Sets all four highlight indices at once. brandId is stored as brandIndex, the brand menu row
      * where 0 is "全部". The other three are row indices into their own menus.
      */
-    public static void setBrandId(int brandId, int sortIndex, int downloadpaymentIndex,
+    public static void setBrandId(int brandId, int sortIndex, int downpaymentIndex,
                                   int monthlypaymentIndex) {
         brandIndex = brandId;
         FilterBar.sortIndex = sortIndex;
-        FilterBar.downloadpaymentIndex = downloadpaymentIndex;
-        FilterBar.monthlypayment = monthlypaymentIndex;
+        FilterBar.downpaymentIndex = downpaymentIndex;
+        FilterBar.monthlypaymentIndex = monthlypaymentIndex;
     }
 
 
