@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import io.dcloud.yphc.R;
 import io.dcloud.yphc.support.lib.event.EventToLogin;
+import io.dcloud.yphc.ui.home.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -73,7 +74,7 @@ public class TabBar extends FrameLayout {
     private void changePosition(int index) {
         boolean isIndex = false;
         if (index == 0 || index ==1) isIndex = true;
-        EventBus.getDefault().post(new EventToLogin(8, index, listener, isIndex));
+        EventBus.getDefault().post(new EventToLogin(HomeFragment.tab, index, listener, isIndex));
     }
 
     public void setPosition(int index) {
