@@ -9,8 +9,8 @@ public class ValidException extends RuntimeException {
         super();
     }
 
-    public ValidException(String s) {
-        super(s);
+    public ValidException(String message) {
+        super(message);
     }
 
 }
