@@ -27,10 +27,10 @@ public class CompRessUtil {
      * thread-safe.
      */
     public static CompRessUtil getInstance(){
-        return BitMapUtilnHolder.mInstance;
+        return CompRessUtilHolder.mInstance;
     }
 
-    private static class BitMapUtilnHolder{
+    private static class CompRessUtilHolder{
         private static final CompRessUtil mInstance = new CompRessUtil();
     }
 
