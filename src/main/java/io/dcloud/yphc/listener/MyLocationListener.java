@@ -80,9 +80,9 @@ public class MyLocationListener implements BDLocationListener{
      */
     public String formatArea(String source) {//省 市
         // 较长的后缀放在"自治区"之前，否则永远匹配不到
-        String[] prefix = {"省", "市", "维吾尔自治区", "壮族自治区", "回族自治区", "自治区"};
+        String[] suffixes = {"省", "市", "维吾尔自治区", "壮族自治区", "回族自治区", "自治区"};
         if (source != null) {
-            for (String item : prefix) {
+            for (String item : suffixes) {
                 if (source.endsWith(item)) {
                     return source.replace(item, "");
                 }
