@@ -97,7 +97,7 @@ public class AlertDiaoLogs extends Dialog implements View.OnClickListener {
     }
 
     public interface OnClickLisenters {
-        void isCancle(boolean isCancle);
+        void isCancle(boolean isSure);
     }
 
 }
