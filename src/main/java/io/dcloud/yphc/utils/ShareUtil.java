@@ -22,15 +22,15 @@ import java.net.URLConnection;
 public class ShareUtil {
 
 	/**分享网页到微信会话，缩略图从网络下载
-	 * @param imageimgurlString 分享缩略图的链接
+	 * @param thumbUrl 分享缩略图的链接
 	 * @param Url 传url地址
 	 * @param Title 传份享的标题
 	 * @param Description 传份享的内容
 	 */
-	public static void sharewxonline(String imageimgurlString, String Url, String Title, String Description){
+	public static void sharewxonline(String thumbUrl, String Url, String Title, String Description){
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		Bitmap res;
-		res = returnBitmap(imageimgurlString);
+		res = returnBitmap(thumbUrl);
 		if(res!=null){
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(res, DensityUtil.dp2px(66.0F), DensityUtil.dp2px(66.0F), true);
 			res.recycle();
@@ -50,15 +50,15 @@ public class ShareUtil {
 		}
 	}
 	/**分享网页到微信朋友圈，缩略图从网络下载
-	 * @param imageimgurlString 分享缩略图的链接
+	 * @param thumbUrl 分享缩略图的链接
 	 * @param Url 传url地址
 	 * @param Title 传份享的标题
 	 * @param Description 传份享的内容
 	 */
-	public static void sharewxfriendonline(String imageimgurlString, String Url, String Title, String Description){
+	public static void sharewxfriendonline(String thumbUrl, String Url, String Title, String Description){
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		Bitmap res;
-		res = returnBitmap(imageimgurlString);
+		res = returnBitmap(thumbUrl);
 		if(res!=null){
 			Bitmap thumbBmp = Bitmap.createScaledBitmap(res, DensityUtil.dp2px(66.0F), DensityUtil.dp2px(66.0F), true);
 			res.recycle();
