@@ -333,17 +333,17 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
     };
 
     /**
-     * Highlights index i and greys the other three. Callers must pass 0..3 once each.
+     * Highlights index position and greys the other three. Callers must pass 0..3 once each.
      */
-    private void setPosition(int i, int i1, int i2, int i3) {
-        textViews[i].setTextColor(0xfff4622e);
-        views[i].setVisibility(View.VISIBLE);
-        textViews[i1].setTextColor(0xff808080);
-        views[i1].setVisibility(View.INVISIBLE);
-        textViews[i2].setTextColor(0xff808080);
-        views[i2].setVisibility(View.INVISIBLE);
-        textViews[i3].setTextColor(0xff808080);
-        views[i3].setVisibility(View.INVISIBLE);
+    private void setPosition(int position, int other1, int other2, int other3) {
+        textViews[position].setTextColor(0xfff4622e);
+        views[position].setVisibility(View.VISIBLE);
+        textViews[other1].setTextColor(0xff808080);
+        views[other1].setVisibility(View.INVISIBLE);
+        textViews[other2].setTextColor(0xff808080);
+        views[other2].setVisibility(View.INVISIBLE);
+        textViews[other3].setTextColor(0xff808080);
+        views[other3].setVisibility(View.INVISIBLE);
     }
 
     /**
