@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Home-page list of owner stories. Tapping an item posts event code 7 with that item's bean.
+ * Home-page list of owner stories. Tapping an item posts carOwnerStoryActivity with that item's bean.
  */
 public class Holder_CarOwnerStory extends BaseViewHolder {
 
@@ -50,7 +50,7 @@ public class Holder_CarOwnerStory extends BaseViewHolder {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 CarOwnerStoryResponse.DataBean dataBean = (CarOwnerStoryResponse.DataBean) adapter.getItem(i);
-                EventBus.getDefault().post(new EventToLogin(7, dataBean));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.carOwnerStoryActivity, dataBean));
             }
         });
         return view;

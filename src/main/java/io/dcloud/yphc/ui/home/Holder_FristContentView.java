@@ -132,16 +132,17 @@ public class Holder_FristContentView extends BaseViewHolder implements AdapterVi
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        // llLeftRoot and llRightRoot are recommended-car cells and post event 4 with the car list.
-        // llRoot is a brand cell and posts event 5 with the brand list. Any other id does nothing.
+        // llLeftRoot and llRightRoot are recommended-car cells and post carDetailActivity with the
+        // car list. llRoot is a brand cell and posts selectFragment with the brand list. Any other
+        // id does nothing.
         int id = view.getId();
         switch (id){
             case R.id.llLeftRoot:
              case R.id.llRightRoot:
-                EventBus.getDefault().post(new EventToLogin(4,list,position));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.carDetailActivity,list,position));
             break;
             case R.id.llRoot:
-                EventBus.getDefault().post(new EventToLogin(5,position,brand_list));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.selectFragment,position,brand_list));
              break;
         }
     }

@@ -82,7 +82,7 @@ public class Holder_HeadBanner extends BaseViewHolder{
                 }
                 @Override
                 public void onImageClick(BannerResponse.DataBean item, View imageView) {
-                    EventBus.getDefault().post(new EventToLogin(6,item));
+                    EventBus.getDefault().post(new EventToLogin(HomeFragment.webActivity,item));
                 }
                 @Override
                 public void onPositionChanged(int postion) {

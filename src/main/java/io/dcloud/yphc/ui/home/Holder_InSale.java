@@ -65,7 +65,7 @@ public class Holder_InSale extends BaseViewHolder{
         mysquareIconGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventBus.getDefault().post(new EventToLogin(4,list,position));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.carDetailActivity,list,position));
             }
         });
     }

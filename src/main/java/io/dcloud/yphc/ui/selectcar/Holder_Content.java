@@ -24,6 +24,7 @@ import io.dcloud.yphc.manager.ImagePresenter;
 import io.dcloud.yphc.manager.SearchManager;
 import io.dcloud.yphc.response.CarResponse;
 import io.dcloud.yphc.support.lib.event.EventToLogin;
+import io.dcloud.yphc.ui.home.HomeFragment;
 import io.dcloud.yphc.utils.OkHttpUtil;
 import io.dcloud.yphc.utils.ToastUtil;
 import io.dcloud.yphc.view.library.PullToRefreshBase;
@@ -220,9 +221,9 @@ public class Holder_Content extends BaseViewHolder {
         ptlvCar.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Sends the whole current list plus the tapped position, tagged 9, for the
-                // receiver to pick the car.
-                EventBus.getDefault().post(new EventToLogin(9, data, position, 0));
+                // Sends the whole current list plus the tapped position, tagged
+                // selectFragment_CarDetailActivity, for the receiver to pick the car.
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.selectFragment_CarDetailActivity, data, position, 0));
             }
         });
 

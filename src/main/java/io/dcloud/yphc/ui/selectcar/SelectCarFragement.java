@@ -19,6 +19,7 @@ import io.dcloud.yphc.support.lib.event.EventToLogin;
 import io.dcloud.yphc.support.lib.event.Event_Location;
 import io.dcloud.yphc.support.lib.event.Event_SearchDetail;
 import io.dcloud.yphc.ui.EnvirmentActivity;
+import io.dcloud.yphc.ui.home.HomeFragment;
 import io.dcloud.yphc.utils.DebugLog;
 import io.dcloud.yphc.utils.SPUtil;
 import io.dcloud.yphc.utils.StatusBarUtils;
@@ -65,14 +66,14 @@ public class SelectCarFragement extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //搜索
-                EventBus.getDefault().post(new EventToLogin(2));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.searchActivity));
             }
         });
         ll_ddress = (LinearLayout) mainView.findViewById(R.id.ll_address);
         ll_ddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new EventToLogin(1));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.locationActivity));
             }
         });
         holderContent = new Holder_Content(getActivity());
