@@ -18,9 +18,7 @@ public class Holder_head extends BaseViewHolder {
 
     @Override
     public View setContentView() {
-        View view = CarHelper.inflate(R.layout.holder_head);
-
-        return view;
+        return CarHelper.inflate(R.layout.holder_head);
     }
 
 }

@@ -71,8 +71,7 @@ public class Holder_CarOwnerStory extends BaseViewHolder {
         String data = item.getContent();
         // Strips every tag and turns &nbsp; into a space so the HTML content shows as plain text.
         // Other entities stay as they are.
-        String s = data.replaceAll("</?[^>]+>","").replace("&nbsp;", " ");
-        tv_content.setText(s);
+        tv_content.setText(data.replaceAll("</?[^>]+>","").replace("&nbsp;", " "));
         // The first image src becomes the thumbnail. With no image, an empty URL is passed
         // instead.
         if(getImgStr(data).size() >0){

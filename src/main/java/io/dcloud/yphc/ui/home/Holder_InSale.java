@@ -39,8 +39,7 @@ public class Holder_InSale extends BaseViewHolder{
 
     @Override
     public View setContentView() {
-        View view = CarHelper.inflate(R.layout.holder_in_sale);
-        return view;
+        return CarHelper.inflate(R.layout.holder_in_sale);
     }
     /**
      * Two blank placeholder items. No click listener is set yet, so tapping a placeholder posts

@@ -191,8 +191,7 @@ public class Holder_Content extends BaseViewHolder {
 
     @Override
     public View setContentView() {
-        View view = CarHelper.inflate(R.layout.holder_carlist_content);
-        return view;
+        return CarHelper.inflate(R.layout.holder_carlist_content);
     }
 
     private void initListener() {

@@ -169,7 +169,6 @@ public class SelectCarFragement extends BaseFragment {
     @Override
     public void onEventMainThread(Object obj) {
         if (obj instanceof Event_SearchDetail) {
-            Event_SearchDetail detail = (Event_SearchDetail) obj;
             // Jumps to tab 1 without animation and keeps the tab bar in step before reloading with
             // the search params.
             myViewPager.setCurrentItem(1, false);
@@ -178,8 +177,7 @@ public class SelectCarFragement extends BaseFragment {
             filterbar.updateFilter();
         } else if (obj instanceof Event_Location) {
             Event_Location event_Location = (Event_Location) obj;
-            String s = String.valueOf(event_Location.getCityid());
-            cityId = s;
+            cityId = String.valueOf(event_Location.getCityid());
             districtId = "0";
             SPUtil.getInstance().put("name", event_Location.getName());
             SPUtil.getInstance().put("cityId", String.valueOf(cityId));
