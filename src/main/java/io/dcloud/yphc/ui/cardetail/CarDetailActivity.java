@@ -384,7 +384,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
             initIndex();
             // Item clicks open the pager with the whole carImgList array rather than the tapped
             // image.
-            vp_banner.setImageResources(carlist, new io.dcloud.yphc.view.CycleView.CallBack<String>() {
+            vp_banner.setImageResources(carlist, new CycleView.CallBack<String>() {
                 @Override
                 public void displayImage(String item, ImageView imageView) {
                     ImagePresenter.displayCenterCrop(CarDetailActivity.this, item, imageView);
@@ -555,7 +555,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {
-                            Intent intents = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "40000-00000"));
+                            Intent intents = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "40000-00000"));
                             if (ActivityCompat.checkSelfPermission(CarDetailActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
                                 startActivity(intents);
                         } else {
@@ -628,7 +628,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
                 // A new list every load, because a subList view of the previous one was handed to
                 // holder_carInfo.
                 baseConfig_list = new ArrayList<>();
-                CarTypeResponse carTypeResponse = com.alibaba.fastjson.JSON.parseObject(json, CarTypeResponse.class);
+                CarTypeResponse carTypeResponse = JSON.parseObject(json, CarTypeResponse.class);
                 // A non-zero errcode only shows a toast. The views keep what they already had and
                 // the plans are still requested.
                 if (carTypeResponse.getErrcode() == 0) {
@@ -772,7 +772,7 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
         HttpManager.loadformGet(WebApi.solution, this, params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onSuccss(String json) {
-                FinancingPlansResponse response = com.alibaba.fastjson.JSON.parseObject(json, FinancingPlansResponse.class);
+                FinancingPlansResponse response = JSON.parseObject(json, FinancingPlansResponse.class);
                 if (response.getErrcode() == 0) {
                     fangan_list.clear();
                     fangan_list.addAll(response.getData());
@@ -816,11 +816,11 @@ public class CarDetailActivity extends BaseActivity implements SheetDialog.Sheet
         HttpManager.loadformGet(WebApi.shops, this, params, new OkHttpUtil.HttpCallBack() {
             @Override
             public void onSuccss(String json) {
-                CarDetailActivity.this.frContent.setVisibility(View.VISIBLE);
+                frContent.setVisibility(View.VISIBLE);
                 dismissDialogNow();
                 // Stores the raw response under "cartypeshop" before it is parsed.
                 SPUtil.getInstance().put("cartypeshop", json);
-                ShopResponse shopResponse = com.alibaba.fastjson.JSON.parseObject(json, ShopResponse.class);
+                ShopResponse shopResponse = JSON.parseObject(json, ShopResponse.class);
                 // This response's errcode is compared as a string, unlike the detail and plan
                 // responses.
                 if (shopResponse.getErrcode().equals("0")) {
