@@ -11,7 +11,7 @@ public class ExperienceStoreActivity$$ViewBinder<T extends io.dcloud.yphc.ui.exp
   @Override
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
+    view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
     target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
   }
 

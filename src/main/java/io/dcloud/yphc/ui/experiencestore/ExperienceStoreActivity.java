@@ -2,6 +2,7 @@ package io.dcloud.yphc.ui.experiencestore;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -183,9 +184,9 @@ public class ExperienceStoreActivity extends BaseActivity {
                             public void accept(Boolean aBoolean) throws Exception {
                                 if (aBoolean) {
                                     Intent intentphone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + item.getTelphone()));
-                                    // 0 is PERMISSION_GRANTED. ACTION_CALL throws a
-                                    // SecurityException if started without this permission.
-                                    if (ActivityCompat.checkSelfPermission(ExperienceStoreActivity.this, Manifest.permission.CALL_PHONE) == 0) {
+                                    // ACTION_CALL throws a SecurityException if started without
+                                    // this permission.
+                                    if (ActivityCompat.checkSelfPermission(ExperienceStoreActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                                         startActivity(intentphone);
                                     }
                                 } else {
