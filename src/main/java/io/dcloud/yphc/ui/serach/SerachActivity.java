@@ -170,7 +170,7 @@ public class SerachActivity extends BaseActivity {
                 // so position 1 maps to data.get(0). This relies on data being the same list the
                 // adapter shows.
                 if (position-1 >= 0) {
-                    Intent intent = new Intent(new Intent(SerachActivity.this, CarDetailActivity.class));
+                    Intent intent = new Intent(SerachActivity.this, CarDetailActivity.class);
                     intent.putExtra("cartypeid", data.get(position-1).getId());
                     intent.putExtra("carImgList",data.get(position-1).getCarImgList());
                     startActivity(intent);
