@@ -63,7 +63,7 @@ public class Holder_CarInfo extends BaseViewHolder {
      * The footer and its child views are inflated once and reused. Every call reloads the HTML and
      * rebinds the click listener.
      */
-    public void setFootView(final List<ConfigBean> list, String introductionUrl) {
+    public void setFootView(final List<ConfigBean> list, String introductionHtml) {
         if (footView == null) {
             footView = getActivity().getLayoutInflater().inflate(R.layout.footview_car_info, null);
             tv_to_watch_all_configuration = (TextView) footView.findViewById(R.id.tv_to_watch_all_configuration);
@@ -73,9 +73,9 @@ public class Holder_CarInfo extends BaseViewHolder {
             ll_content = (LinearLayout) footView.findViewById(R.id.ll_content);
             webView = (WebView) footView.findViewById(R.id.webview);
         }
-        // introductionUrl is loaded as HTML markup. The prepended style sets the link colour and
+        // introductionHtml is loaded as HTML markup. The prepended style sets the link colour and
         // stretches tables and images to 100% width.
-        String html="<style >a {color:#808080;} table{width:100%!important;} img{width:100%!important;}</style>"+introductionUrl;
+        String html="<style >a {color:#808080;} table{width:100%!important;} img{width:100%!important;}</style>"+introductionHtml;
         setWeb(webView,html);
 
         tv_to_watch_all_configuration.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class Holder_CarInfo extends BaseViewHolder {
             }
         });
         // The introduction area is visible only while content is present.
-        if (!TextUtils.isEmpty(introductionUrl)) {
+        if (!TextUtils.isEmpty(introductionHtml)) {
             ll_view.setVisibility(View.VISIBLE);
         } else {
             ll_view.setVisibility(View.GONE);
