@@ -48,8 +48,8 @@ public class Holder_CarOwnerStory extends BaseViewHolder {
         lv_carowner_story.setAdapter(adapter);
        lv_carowner_story.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CarOwnerStoryResponse.DataBean dataBean = (CarOwnerStoryResponse.DataBean) adapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CarOwnerStoryResponse.DataBean dataBean = (CarOwnerStoryResponse.DataBean) adapter.getItem(position);
                 EventBus.getDefault().post(new EventToLogin(HomeFragment.carOwnerStoryActivity, dataBean));
             }
         });

@@ -82,12 +82,12 @@ public class RecommendActivity extends BaseActivity {
 
         HttpManager.loadformGet(WebApi.actives, this, params, new OkHttpUtil.HttpCallBack() {
             @Override
-            public void onSuccss(String t) {
+            public void onSuccss(String json) {
                 dismissDialog();
                 // The raw body is cached under "actives" before parsing, so it is stored even when
                 // errcode is not "0".
-                SPUtil.getInstance().put("actives", t);
-                BannerResponse homeResponse = JSON.parseObject(t, BannerResponse.class);
+                SPUtil.getInstance().put("actives", json);
+                BannerResponse homeResponse = JSON.parseObject(json, BannerResponse.class);
                 // errcode is compared as a string here. Only "0" counts as success; anything else
                 // shows errmsg.
                 if (homeResponse.getErrcode().equals("0")) {
@@ -107,7 +107,7 @@ public class RecommendActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String t) {
+            public void onFailure(String error) {
                 // On failure only the dialog closes; the list keeps what it showed before.
                 dismissDialogNow();
             }
