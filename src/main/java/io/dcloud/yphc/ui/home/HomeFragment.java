@@ -600,7 +600,7 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
             scrollView.smoothScrollTo(0, 0);
             loadate(LoadType.Nothing);
             SPUtil.getInstance().put("name", event_Location.getName());
-            SPUtil.getInstance().put("cityId", String.valueOf(cityId));
+            SPUtil.getInstance().put("cityId", cityId);
             tvCity.setText(event_Location.getName());
         }
     }
@@ -643,7 +643,7 @@ public class HomeFragment extends BaseFragment implements LocationHandler.Locati
                                 }
                             }
                             SPUtil.getInstance().put("name", cityName);
-                            SPUtil.getInstance().put("cityId", String.valueOf(cityId));
+                            SPUtil.getInstance().put("cityId", cityId);
                             tvCity.setText(cityName);
                             loadate(LoadType.Dialog);
                             EventBus.getDefault().post(new Event_Location(Integer.valueOf(cityId), cityName));

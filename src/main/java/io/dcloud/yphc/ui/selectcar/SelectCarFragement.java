@@ -180,7 +180,7 @@ public class SelectCarFragement extends BaseFragment {
             cityId = String.valueOf(event_Location.getCityid());
             districtId = "0";
             SPUtil.getInstance().put("name", event_Location.getName());
-            SPUtil.getInstance().put("cityId", String.valueOf(cityId));
+            SPUtil.getInstance().put("cityId", cityId);
             tv_address.setText(event_Location.getName());
             holderContent.refresh();
         }

@@ -369,7 +369,7 @@ public class SerachActivity extends BaseActivity {
             params.put("searchText", searchText);
         }
         // The city id falls back to an empty string when none is stored.
-        params.put("cityId", String.valueOf(SPUtil.getInstance().get("cityId", "")));
+        params.put("cityId", SPUtil.getInstance().get("cityId", ""));
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
 
