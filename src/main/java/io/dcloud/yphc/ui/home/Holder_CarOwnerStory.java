@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Home-page list of owner stories. Tapping an item posts event code 7 with that item's bean.
+ * Home-page list of owner stories. Tapping an item posts carOwnerStoryActivity with that item's bean.
  */
 public class Holder_CarOwnerStory extends BaseViewHolder {
 
@@ -48,9 +48,9 @@ public class Holder_CarOwnerStory extends BaseViewHolder {
         lv_carowner_story.setAdapter(adapter);
        lv_carowner_story.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CarOwnerStoryResponse.DataBean dataBean = (CarOwnerStoryResponse.DataBean) adapter.getItem(i);
-                EventBus.getDefault().post(new EventToLogin(7, dataBean));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                CarOwnerStoryResponse.DataBean dataBean = (CarOwnerStoryResponse.DataBean) adapter.getItem(position);
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.carOwnerStoryActivity, dataBean));
             }
         });
         return view;
@@ -71,8 +71,7 @@ public class Holder_CarOwnerStory extends BaseViewHolder {
         String data = item.getContent();
         // Strips every tag and turns &nbsp; into a space so the HTML content shows as plain text.
         // Other entities stay as they are.
-        String s = data.replaceAll("</?[^>]+>","").replace("&nbsp;", " ");
-        tv_content.setText(s);
+        tv_content.setText(data.replaceAll("</?[^>]+>","").replace("&nbsp;", " "));
         // The first image src becomes the thumbnail. With no image, an empty URL is passed
         // instead.
         if(getImgStr(data).size() >0){

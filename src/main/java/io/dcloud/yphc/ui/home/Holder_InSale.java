@@ -39,8 +39,7 @@ public class Holder_InSale extends BaseViewHolder{
 
     @Override
     public View setContentView() {
-        View view = CarHelper.inflate(R.layout.holder_in_sale);
-        return view;
+        return CarHelper.inflate(R.layout.holder_in_sale);
     }
     /**
      * Two blank placeholder items. No click listener is set yet, so tapping a placeholder posts
@@ -65,7 +64,7 @@ public class Holder_InSale extends BaseViewHolder{
         mysquareIconGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                EventBus.getDefault().post(new EventToLogin(4,list,position));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.carDetailActivity,list,position));
             }
         });
     }

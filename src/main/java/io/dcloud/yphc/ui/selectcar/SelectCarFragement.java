@@ -19,6 +19,7 @@ import io.dcloud.yphc.support.lib.event.EventToLogin;
 import io.dcloud.yphc.support.lib.event.Event_Location;
 import io.dcloud.yphc.support.lib.event.Event_SearchDetail;
 import io.dcloud.yphc.ui.EnvirmentActivity;
+import io.dcloud.yphc.ui.home.HomeFragment;
 import io.dcloud.yphc.utils.DebugLog;
 import io.dcloud.yphc.utils.SPUtil;
 import io.dcloud.yphc.utils.StatusBarUtils;
@@ -65,14 +66,14 @@ public class SelectCarFragement extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //搜索
-                EventBus.getDefault().post(new EventToLogin(2));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.searchActivity));
             }
         });
         ll_ddress = (LinearLayout) mainView.findViewById(R.id.ll_address);
         ll_ddress.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().post(new EventToLogin(1));
+                EventBus.getDefault().post(new EventToLogin(HomeFragment.locationActivity));
             }
         });
         holderContent = new Holder_Content(getActivity());
@@ -168,7 +169,6 @@ public class SelectCarFragement extends BaseFragment {
     @Override
     public void onEventMainThread(Object obj) {
         if (obj instanceof Event_SearchDetail) {
-            Event_SearchDetail detail = (Event_SearchDetail) obj;
             // Jumps to tab 1 without animation and keeps the tab bar in step before reloading with
             // the search params.
             myViewPager.setCurrentItem(1, false);
@@ -177,11 +177,10 @@ public class SelectCarFragement extends BaseFragment {
             filterbar.updateFilter();
         } else if (obj instanceof Event_Location) {
             Event_Location event_Location = (Event_Location) obj;
-            String s = String.valueOf(event_Location.getCityid());
-            cityId = s;
+            cityId = String.valueOf(event_Location.getCityid());
             districtId = "0";
             SPUtil.getInstance().put("name", event_Location.getName());
-            SPUtil.getInstance().put("cityId", String.valueOf(cityId));
+            SPUtil.getInstance().put("cityId", cityId);
             tv_address.setText(event_Location.getName());
             holderContent.refresh();
         }

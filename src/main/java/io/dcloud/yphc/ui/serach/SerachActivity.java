@@ -170,7 +170,7 @@ public class SerachActivity extends BaseActivity {
                 // so position 1 maps to data.get(0). This relies on data being the same list the
                 // adapter shows.
                 if (position-1 >= 0) {
-                    Intent intent = new Intent(new Intent(SerachActivity.this, CarDetailActivity.class));
+                    Intent intent = new Intent(SerachActivity.this, CarDetailActivity.class);
                     intent.putExtra("cartypeid", data.get(position-1).getId());
                     intent.putExtra("carImgList",data.get(position-1).getCarImgList());
                     startActivity(intent);
@@ -369,7 +369,7 @@ public class SerachActivity extends BaseActivity {
             params.put("searchText", searchText);
         }
         // The city id falls back to an empty string when none is stored.
-        params.put("cityId", String.valueOf(SPUtil.getInstance().get("cityId", "")));
+        params.put("cityId", SPUtil.getInstance().get("cityId", ""));
         params.put("pageNo", String.valueOf(pageNo));
         params.put("pageSize", String.valueOf(pageSize));
 
