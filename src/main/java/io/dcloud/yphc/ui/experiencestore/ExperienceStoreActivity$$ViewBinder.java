@@ -1,7 +1,6 @@
 package io.dcloud.yphc.ui.experiencestore;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
@@ -12,7 +11,7 @@ public class ExperienceStoreActivity$$ViewBinder<T extends io.dcloud.yphc.ui.exp
   public void bind(final ButterKnife.Finder finder, T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
-    target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
   }
 
   @Override

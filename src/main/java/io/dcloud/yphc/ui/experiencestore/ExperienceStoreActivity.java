@@ -164,11 +164,11 @@ public class ExperienceStoreActivity extends BaseActivity {
     }
 
     private void processItemView(MyCommonAdapter.MyViewHolder helper, final ShopResponse.DataBean item) {
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-        TextView tv_location = (TextView) helper.getView(R.id.tv_location);
-        TextView tv_tel = (TextView) helper.getView(R.id.tv_tel);
-        LinearLayout ll_tel = (LinearLayout) helper.getView(R.id.ll_tel);
-        LinearLayout ll_map = (LinearLayout) helper.getView(R.id.ll_map);
+        TextView tv_name = helper.getView(R.id.tv_name);
+        TextView tv_location = helper.getView(R.id.tv_location);
+        TextView tv_tel = helper.getView(R.id.tv_tel);
+        LinearLayout ll_tel = helper.getView(R.id.ll_tel);
+        LinearLayout ll_map = helper.getView(R.id.ll_map);
         tv_name.setText(item.getName());
         tv_location.setText(item.getAddress());
         tv_tel.setText(item.getTelphone());

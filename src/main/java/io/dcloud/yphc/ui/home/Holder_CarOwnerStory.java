@@ -60,10 +60,10 @@ public class Holder_CarOwnerStory extends BaseViewHolder {
         adapter.setData(list);
     }
     private void processItemView(MyCommonAdapter.MyViewHolder helper, CarOwnerStoryResponse.DataBean item, int position) {
-        ImageView iv_car = (ImageView) helper.getView(R.id.iv_car);
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
-        TextView tv_car_info = (TextView) helper.getView(R.id.tv_car_info);
-        TextView tv_content = (TextView) helper.getView(R.id.tv_content);
+        ImageView iv_car = helper.getView(R.id.iv_car);
+        TextView tv_time = helper.getView(R.id.tv_time);
+        TextView tv_car_info = helper.getView(R.id.tv_car_info);
+        TextView tv_content = helper.getView(R.id.tv_content);
         // Only the part before the first space is shown, so "<date> <time>" displays as "<date>".
         String[] time = item.getBuyTime().split(" ");
         tv_time.setText(time[0]);

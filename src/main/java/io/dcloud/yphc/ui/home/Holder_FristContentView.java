@@ -112,8 +112,8 @@ public class Holder_FristContentView extends BaseViewHolder implements AdapterVi
         myCommonAdapter.setData(list);
     }
     private void processItemView(MyCommonAdapter.MyViewHolder helper, BrandResponse.DataBean item, int position) {
-        ImageView iv_imgae = (ImageView) helper.getView(R.id.iv_car_kind);
-        TextView tv_name = (TextView) helper.getView(R.id.tv_car_name);
+        ImageView iv_imgae = helper.getView(R.id.iv_car_kind);
+        TextView tv_name = helper.getView(R.id.tv_car_name);
         // Position 4 always draws the fixed "more" tile with a local icon, whatever bean sits
         // there. Every other position shows the bean's logo and Chinese name.
         if(position != 4){

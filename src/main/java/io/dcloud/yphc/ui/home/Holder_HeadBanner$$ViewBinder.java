@@ -1,13 +1,10 @@
 package io.dcloud.yphc.ui.home;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import butterknife.ButterKnife;
 
 import io.dcloud.yphc.R;
-import io.dcloud.yphc.view.CycleView;
 
 /**
  * All three views are required, so a layout missing any of these ids fails here rather than later
@@ -17,11 +14,11 @@ public class Holder_HeadBanner$$ViewBinder<T extends Holder_HeadBanner> implemen
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.vp_banner, "field 'vpBanner'");
-    target.vpBanner = (CycleView) finder.castView(view, R.id.vp_banner, "field 'vpBanner'");
+    target.vpBanner = finder.castView(view, R.id.vp_banner, "field 'vpBanner'");
     view = finder.findRequiredView(source, R.id.ll_indicator, "field 'llIndicator'");
-    target.llIndicator = (LinearLayout) finder.castView(view, R.id.ll_indicator, "field 'llIndicator'");
+    target.llIndicator = finder.castView(view, R.id.ll_indicator, "field 'llIndicator'");
     view = finder.findRequiredView(source, R.id.iv_default, "field 'ivDefault'");
-    target.ivDefault = (ImageView) finder.castView(view, R.id.iv_default, "field 'ivDefault'");
+    target.ivDefault = finder.castView(view, R.id.iv_default, "field 'ivDefault'");
   }
 
   /**

@@ -5,7 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import io.dcloud.yphc.R;
-import io.dcloud.yphc.view.MyGridView;
 
 /**
  * mysquareIconGv is required at bind time. After unbind it is null, so setData and setDefaultData
@@ -15,7 +14,7 @@ public class Holder_InSale$$ViewBinder<T extends Holder_InSale> implements Butte
   @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.mysquare_icon_gv, "field 'mysquareIconGv'");
-    target.mysquareIconGv = (MyGridView) finder.castView(view, R.id.mysquare_icon_gv, "field 'mysquareIconGv'");
+    target.mysquareIconGv = finder.castView(view, R.id.mysquare_icon_gv, "field 'mysquareIconGv'");
   }
 
   @Override public void unbind(T target) {

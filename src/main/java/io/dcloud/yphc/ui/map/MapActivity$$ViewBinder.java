@@ -1,13 +1,8 @@
 package io.dcloud.yphc.ui.map;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
-
-import com.baidu.mapapi.map.MapView;
 
 import io.dcloud.yphc.R;
 
@@ -19,17 +14,17 @@ public class MapActivity$$ViewBinder<T extends MapActivity> implements ButterKni
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.rl_top, "field 'rlTop'");
-    target.rlTop = (RelativeLayout) finder.castView(view, R.id.rl_top, "field 'rlTop'");
+    target.rlTop = finder.castView(view, R.id.rl_top, "field 'rlTop'");
     view = finder.findRequiredView(source, R.id.mapview, "field 'mapview'");
-    target.mapview = (MapView) finder.castView(view, R.id.mapview, "field 'mapview'");
+    target.mapview = finder.castView(view, R.id.mapview, "field 'mapview'");
     view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
-    target.tvName = (TextView) finder.castView(view, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
     view = finder.findRequiredView(source, R.id.tv_address, "field 'tvAddress'");
-    target.tvAddress = (TextView) finder.castView(view, R.id.tv_address, "field 'tvAddress'");
+    target.tvAddress = finder.castView(view, R.id.tv_address, "field 'tvAddress'");
     view = finder.findRequiredView(source, R.id.ll_left, "field 'llLeft'");
-    target.llLeft = (LinearLayout) finder.castView(view, R.id.ll_left, "field 'llLeft'");
+    target.llLeft = finder.castView(view, R.id.ll_left, "field 'llLeft'");
     view = finder.findRequiredView(source, R.id.ll_map, "field 'llMap'");
-    target.llMap = (LinearLayout) finder.castView(view, R.id.ll_map, "field 'llMap'");
+    target.llMap = finder.castView(view, R.id.ll_map, "field 'llMap'");
   }
 
   /**

@@ -275,13 +275,13 @@ public class SerachActivity extends BaseActivity {
      * Binds one car row. Amounts are treated as whole yuan.
      */
     private void processItemView(MyCommonAdapter.MyViewHolder helper, CarResponse.DataBean item, int position) {
-        ImageView iv_imgae = (ImageView) helper.getView(R.id.iv_imgae);
-        TextView tv_name = (TextView) helper.getView(R.id.tv_name);
-        TextView tv_other_info = (TextView) helper.getView(R.id.tv_other_info);
-        TextView tv_guidePrice = (TextView) helper.getView(R.id.tv_guidePrice);
-        TextView tv_downPaymentAmount = (TextView) helper.getView(R.id.tv_downPaymentAmount);
-        TextView tv_monthlyPaymentAmount = (TextView) helper.getView(R.id.tv_monthlyPaymentAmount);
-        ImageView iv_free_first_payment = (ImageView) helper.getView(R.id.iv_free_first_payment);
+        ImageView iv_imgae = helper.getView(R.id.iv_imgae);
+        TextView tv_name = helper.getView(R.id.tv_name);
+        TextView tv_other_info = helper.getView(R.id.tv_other_info);
+        TextView tv_guidePrice = helper.getView(R.id.tv_guidePrice);
+        TextView tv_downPaymentAmount = helper.getView(R.id.tv_downPaymentAmount);
+        TextView tv_monthlyPaymentAmount = helper.getView(R.id.tv_monthlyPaymentAmount);
+        ImageView iv_free_first_payment = helper.getView(R.id.iv_free_first_payment);
 
         // The badge shows only the first tag image; a null or empty array hides the badge but
         // keeps its space.
