@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import io.dcloud.yphc.R;
-import io.dcloud.yphc.view.MyViewPager;
-import io.dcloud.yphc.widget.TabBar;
 
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ButterKnife.ViewBinder<T> {
 

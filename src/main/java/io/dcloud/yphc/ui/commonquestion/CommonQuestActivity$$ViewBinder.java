@@ -1,9 +1,6 @@
 package io.dcloud.yphc.ui.commonquestion;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 

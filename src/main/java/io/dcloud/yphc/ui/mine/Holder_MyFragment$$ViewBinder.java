@@ -1,8 +1,6 @@
 package io.dcloud.yphc.ui.mine;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
