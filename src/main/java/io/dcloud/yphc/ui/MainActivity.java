@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     @Override
     public void call(int tag) {
         switch (tag) {
-            case 4:
+            case HomeFragment.carDetailActivity:
                 //推荐车型
                 Intent intent = new Intent(this, CarDetailActivity.class);
                 if (list.get(position).getId() != 0) {
@@ -252,7 +252,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     startActivity(intent);
                 }
                 break;
-            case 9://最新上架车辆
+            case HomeFragment.selectFragment_CarDetailActivity://最新上架车辆
                 if (position - 1 >= 0) {
                     Intent intent1 = new Intent(this, CarDetailActivity.class);//这里是跳转到车辆详情页面
 
@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     startActivity(intent1);
                 }
                 break;
-            case 6:
+            case HomeFragment.webActivity:
                 try {
                     String url = item.getUrl();
                     String title = item.getTitle();
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     e.printStackTrace();
                 }
                 break;
-            case 5://点击品牌
+            case HomeFragment.selectFragment://点击品牌
                 if (brand_list.get(position).getId()!=-1){
                     if (position != 4) {
                         FilterBar.setBrandId(position+1,0,0,0);//跳到seletccarfragment时，填充相应条件
@@ -290,10 +290,10 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                 }
 
                 break;
-            case 2:
+            case HomeFragment.searchActivity:
                 SerachActivity.start(this);
                 break;
-            case 1:
+            case HomeFragment.locationActivity:
                 //申请定位权限，并跳转
                 RxPermissions rxPermissions = new RxPermissions(this);
                 rxPermissions.request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(
@@ -309,17 +309,17 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                         }
                 );
                 break;
-            case 3:
+            case HomeFragment.messageActivity:
                 MessageActivity.start(this);
                 break;
-            case 7:
+            case HomeFragment.carOwnerStoryActivity:
                 Intent i = new Intent(this, CarOwnerStoryActivity.class);
                 i.putExtra("title", dataBean.getTitle());
                 i.putExtra("title2", dataBean.getName() + "  " + dataBean.getBuyTime() + "  " + dataBean.getCarType());
                 i.putExtra("content", dataBean.getContent());
                 startActivity(i);
                 break;
-            case 8:
+            case HomeFragment.tab:
                 tabBar.setPosition(index);
                 if (listener != null) {
                     listener.onPositionChanged(index);
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             index = event.getIndex();
             listener = event.getListener();
             isIndex = event.isIndex();
-            if (tag != 8) {
+            if (tag != HomeFragment.tab) {
                 SingleCall.getInstance().addAction(this).addValid(new LoginValid(this)).doCall(tag);
             } else {
                 SingleCall.getInstance().addAction(this).addValid(new LoginValid_tab(this,isIndex)).doCall(tag);

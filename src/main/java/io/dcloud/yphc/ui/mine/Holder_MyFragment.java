@@ -23,6 +23,7 @@ import io.dcloud.yphc.support.lib.event.EventToLogin;
 import io.dcloud.yphc.ui.collection.AttentionActivity;
 import io.dcloud.yphc.ui.commonquestion.CommonQuestActivity;
 import io.dcloud.yphc.ui.feedback.FeedBackActivity;
+import io.dcloud.yphc.ui.home.HomeFragment;
 import io.dcloud.yphc.ui.order.ComfirmOrderActivity;
 import io.dcloud.yphc.ui.order.OrderListActivity;
 import io.dcloud.yphc.ui.personInfo.PersonInfoActivity;
@@ -229,7 +230,7 @@ public class Holder_MyFragment  extends BaseViewHolder {
             llLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventBus.getDefault().post(new EventToLogin(10));
+                    EventBus.getDefault().post(new EventToLogin(HomeFragment.myFragment));
                 }
             });
             ivAvatar.setBackgroundResource(R.mipmap.avatar_login);//背景图
