@@ -3,6 +3,7 @@ package io.dcloud.yphc.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -307,7 +308,7 @@ public class PopupUtil {
         // 我的弹框
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         // A transparent background lets the corners of the custom layout show through.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touches outside do not close the dialog; only the buttons or the back key do.
         dialog.setCanceledOnTouchOutside(false);
         // show() comes before setContentView; setting the content before show would be replaced by

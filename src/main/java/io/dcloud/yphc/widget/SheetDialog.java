@@ -53,7 +53,7 @@ public class SheetDialog extends Dialog implements View.OnClickListener {
      */
     protected void initView() {
         getWindow().setGravity(Gravity.BOTTOM);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         mView = createView();
         mBg.startAnimation(createAlphaInAnimation());
