@@ -533,7 +533,7 @@ public  class BankAuthActivity extends BaseActivity {
                     // without "{", such as a timeout, counts as a body without a message.
                     int brace = ex.toString().indexOf("{");
                     String body = brace < 0 ? "{}" : ex.toString().substring(brace);
-                    JSONObject jsonObject = new org.json.JSONObject(body);
+                    JSONObject jsonObject = new JSONObject(body);
                     if (jsonObject.has("message")) {
                         // A back-side failure whose message contains "长期" is treated as a card
                         // with no expiry. The end date becomes "长期", the same literal the picker's
